@@ -1,0 +1,40 @@
+package com.ad1717.sdk.mvp.presenter;
+
+import android.content.Context;
+
+import com.ad1717.sdk.LoginSession;
+import com.ad1717.sdk.entity.BaseEntity;
+import com.ad1717.sdk.mvp.Iface.ILogoutPresenter;
+import com.ad1717.sdk.mvp.MvpPresenter;
+import com.ad1717.sdk.mvp.PresenterFactory;
+import com.ad1717.sdk.mvp.presenter2.LogoutApi;
+import com.ad1717.sdk.service.net.ApiCallback;
+
+public class LogoutPresenter extends MvpPresenter implements ILogoutPresenter {
+
+    public void logout(final Context context) {
+        PresenterFactory.createPresenter(LogoutApi.class.getName()).execute(new ApiCallback() {
+            @Override
+            public void onError(String response) {
+
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+
+            }
+
+            @Override
+            public void onSucess(BaseEntity baseEntity) {
+
+            }
+
+            @Override
+            public void onComplete() {
+                LoginSession.getInstance().clearToken(context);
+            }
+        });
+        //内部清理
+        LoginSession.getInstance().logout();
+    }
+}

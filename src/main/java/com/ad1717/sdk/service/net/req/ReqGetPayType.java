@@ -1,0 +1,20 @@
+package com.ad1717.sdk.service.net.req;
+
+import com.ad1717.sdk.entity.BaseRequset;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * 支付渠道版本比较
+ */
+public class ReqGetPayType extends BaseRequset {
+
+
+    /**
+     * Sent under the JSON key "version", not "channelVersion". It defaults to "v3.0.2" unless the
+     * caller overwrites it.
+     */
+    @JsonProperty("version") public  String channelVersion="v3.0.2";
+
+    @JsonProperty("token") public  String token;
+
+}

@@ -1,0 +1,15 @@
+package com.ad1717.sdk.service.net.req;
+
+import com.ad1717.sdk.entity.BaseRequset;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+public class ReqIsVerified extends BaseRequset {
+
+
+    /**
+     * The isVerified, isLoginRealPop and isPayRealPop calls all send this same single-token body.
+     */
+    @JsonProperty("token")
+    public String token;
+
+}

@@ -1,0 +1,16 @@
+package com.ad1717.sdk.service.net.req;
+
+import com.ad1717.sdk.entity.BaseRequset;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+public class ReqSendSms extends BaseRequset {
+
+
+    /**
+     * This request carries no token, so it can be sent before login.
+     */
+    @JsonProperty("mobile") public  String mobile;
+
+    @JsonProperty("action") public String action;
+
+}

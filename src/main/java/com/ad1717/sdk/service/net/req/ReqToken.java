@@ -1,0 +1,19 @@
+package com.ad1717.sdk.service.net.req;
+
+import com.ad1717.sdk.entity.BaseRequset;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+public class ReqToken extends BaseRequset {
+
+
+    /**
+     * This is the string "2", unlike the numeric device in the login and register requests.
+     */
+    @JsonProperty("device") public  String device="2";
+
+    /**
+     * The logout, checkToken, getPTBdescribe and getDefaultLebi calls all send this body.
+     */
+    @JsonProperty("token") public  String token;
+
+}

@@ -1,0 +1,17 @@
+package com.ad1717.sdk.service.net.req;
+
+import com.ad1717.sdk.entity.BaseRequset;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+public class ReqUpdateSDK extends BaseRequset {
+
+
+    /**
+     * Sent under the key "version" like ReqGetPayType, but with no default here, so it stays null
+     * unless set.
+     */
+    @JsonProperty("version") public  String channelVersion;
+
+    @JsonProperty("num") public  int num;
+
+}
