@@ -23,7 +23,7 @@ import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
-public class GetPtbDescribePresenter extends MvpPresenter<Object> implements ILebiDescribePresenter {
+public class GetPtbDescribePresenter extends MvpPresenter<IBaseView> implements ILebiDescribePresenter {
     Activity mActivity;
     private WebView mContentWb;
 
@@ -44,7 +44,7 @@ public class GetPtbDescribePresenter extends MvpPresenter<Object> implements ILe
         DescribeRequest describeRequest = new DescribeRequest();
         ReqToken reqToken = new ReqToken();
         reqToken.token = LoginSession.getInstance().getToken(mActivity);
-        describeRequest.setToken(reqToken);
+        describeRequest.setRequest(reqToken);
         describeRequest.execute(new ApiClient.ApiCallback() {
             @Override
             public void onComplete() {

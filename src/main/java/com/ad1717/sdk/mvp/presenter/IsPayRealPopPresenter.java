@@ -16,7 +16,7 @@ import com.ad1717.sdk.mvp.Iface.IBaseView;
 import com.ad1717.sdk.mvp.MvpPresenter;
 import com.ad1717.sdk.mvp.PresenterFactory;
 import com.ad1717.sdk.mvp.presenter2.IsVerifiedRequest;
-import com.ad1717.sdk.mvp.presenter2.RealNameRequest;
+import com.ad1717.sdk.mvp.presenter2.CheckPayRealPopTask;
 import com.ad1717.sdk.service.net.ApiClient;
 import com.ad1717.sdk.service.net.req.ReqIsVerified;
 import com.ad1717.sdk.util.Constants;
@@ -98,7 +98,7 @@ public class IsPayRealPopPresenter extends MvpPresenter {
                     RealNameEntity realNameEntity = (RealNameEntity) baseEntity;
                     if (realNameEntity.isVerified != 1) {
 
-                        PresenterFactory.createPresenter(RealNameRequest.class.getName()).setRequest(reqIsVerified).execute(new ApiClient.ApiCallback() {
+                        PresenterFactory.createPresenter(CheckPayRealPopTask.class.getName()).setRequest(reqIsVerified).execute(new ApiClient.ApiCallback() {
                             @Override
                             public void onComplete() {
 

@@ -8,12 +8,15 @@ import com.ad1717.sdk.mvp.Iface.ILogoutPresenter;
 import com.ad1717.sdk.mvp.MvpPresenter;
 import com.ad1717.sdk.mvp.PresenterFactory;
 import com.ad1717.sdk.mvp.presenter2.LogoutApi;
-import com.ad1717.sdk.service.net.ApiCallback;
+import com.ad1717.sdk.service.net.ApiClient.ApiCallback;
+import com.ad1717.sdk.service.net.req.ReqToken;
 
 public class LogoutPresenter extends MvpPresenter implements ILogoutPresenter {
 
     public void logout(final Context context) {
-        PresenterFactory.createPresenter(LogoutApi.class.getName()).execute(new ApiCallback() {
+        ReqToken req = new ReqToken();
+        req.token = LoginSession.getInstance().getToken(context);
+        PresenterFactory.createPresenter(LogoutApi.class.getName()).setRequest(req).execute(new ApiCallback() {
             @Override
             public void onError(String response) {
 

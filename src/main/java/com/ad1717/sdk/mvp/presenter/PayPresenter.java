@@ -35,10 +35,10 @@ import com.ad1717.sdk.mvp.Iface.IIPayBaseView;
 import com.ad1717.sdk.mvp.Iface.IPayPresenter;
 import com.ad1717.sdk.mvp.MvpPresenter;
 import com.ad1717.sdk.mvp.PresenterFactory;
-import com.ad1717.sdk.mvp.presenter2.AliPayPresenter;
-import com.ad1717.sdk.mvp.presenter2.DefaultLebiPresenter;
-import com.ad1717.sdk.mvp.presenter2.PayOrderPresenter;
-import com.ad1717.sdk.mvp.presenter2.PayTypePresenter;
+import com.ad1717.sdk.mvp.presenter2.AlipayTask;
+import com.ad1717.sdk.mvp.presenter2.DefaultLebiTask;
+import com.ad1717.sdk.mvp.presenter2.PaymentTask;
+import com.ad1717.sdk.mvp.presenter2.GetPayTypesTask;
 import com.ad1717.sdk.service.net.ApiClient;
 import com.ad1717.sdk.service.net.req.ReqGetPayType;
 import com.ad1717.sdk.service.net.req.ReqPay;
@@ -400,7 +400,7 @@ public class PayPresenter extends MvpPresenter implements IPayPresenter,ReceiveP
     }
 
     final void getPayType(ReqGetPayType req) {
-        PresenterFactory.createPresenter(PayTypePresenter.class.getName()).setRequest(req).execute(new ApiClient.ApiCallback() {
+        PresenterFactory.createPresenter(GetPayTypesTask.class.getName()).setRequest(req).execute(new ApiClient.ApiCallback() {
             @Override
             public void onSucess(BaseEntity provice) {
                 ArrayList<PayTypeEntity> list = (ArrayList<PayTypeEntity>) provice.data;
@@ -476,7 +476,7 @@ public class PayPresenter extends MvpPresenter implements IPayPresenter,ReceiveP
     NoticeDialogPresenter mDialog;
 
     final void startAlipay(String alipaymsg) {
-        PresenterFactory.createPresenter(AliPayPresenter.class.getName()).setParams(alipaymsg).setContext(mActivtiy).execute(new ApiClient.ApiCallback() {
+        PresenterFactory.createPresenter(AlipayTask.class.getName()).setParams(alipaymsg).setContext(mActivtiy).execute(new ApiClient.ApiCallback() {
             @Override
             public void onSucess(BaseEntity provice) {
                 if(mOnPayResultListener != null) {
@@ -528,7 +528,7 @@ public class PayPresenter extends MvpPresenter implements IPayPresenter,ReceiveP
     public void pay(final Context context, final ReqPay param) { //启动支付
         mActivityIBaseView.showLoading();
 
-        PresenterFactory.createPresenter(PayOrderPresenter.class.getName()).setRequest(param).execute(new ApiClient.ApiCallback() {
+        PresenterFactory.createPresenter(PaymentTask.class.getName()).setRequest(param).execute(new ApiClient.ApiCallback() {
             @Override
             public void onSucess(BaseEntity provice) {
 
@@ -600,7 +600,7 @@ public class PayPresenter extends MvpPresenter implements IPayPresenter,ReceiveP
         final ReqToken reqtoken = new ReqToken();
         reqtoken.token = LoginSession.getInstance().getToken(mActivtiy);
         mActivityIBaseView.showLoading();
-        PresenterFactory.createPresenter(DefaultLebiPresenter.class.getName()).setRequest(reqtoken).execute(new ApiClient.ApiCallback() {
+        PresenterFactory.createPresenter(DefaultLebiTask.class.getName()).setRequest(reqtoken).execute(new ApiClient.ApiCallback() {
             @Override
             public void onSucess(BaseEntity provice) {
                 LebiEntity lebi = (LebiEntity) provice;

@@ -37,7 +37,7 @@ public class RegisterPhonePresenter extends MvpPresenter {
             req.smsCode = validCode;
             req.password = pwd;
             req.type = "mobile";
-            PresenterFactory.createPresenter(RegisterModel.class.getName()).request(req).callback(new ApiClient.ApiCallback() {
+            PresenterFactory.createPresenter(RegisterModel.class.getName()).setRequest(req).execute(new ApiClient.ApiCallback() {
                 @Override
                 public void onSucess(BaseEntity entity) {
                     UserEntity userEntity = (UserEntity) entity;
@@ -89,7 +89,7 @@ public class RegisterPhonePresenter extends MvpPresenter {
         final ReqSendSms req = new ReqSendSms();
         req.action = "register";
         req.mobile = mobile;
-        PresenterFactory.createPresenter(SendSmsModel.class.getName()).request(req).callback(new ApiClient.ApiCallback() {
+        PresenterFactory.createPresenter(SendSmsModel.class.getName()).setRequest(req).execute(new ApiClient.ApiCallback() {
             @Override
             public void onSucess(BaseEntity entity) {
                 getView().showToast("短信已发送");

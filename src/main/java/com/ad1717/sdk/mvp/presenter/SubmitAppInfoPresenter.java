@@ -12,8 +12,8 @@ public class SubmitAppInfoPresenter extends MvpPresenter {
     public void submitAppInfo() {
         final SubmitAppInfoModel m = new SubmitAppInfoModel();
         ReqSubmitAppInfo req = new ReqSubmitAppInfo();
-        m.request(req);
-        m.callback(new ApiClient.ApiCallback<BaseEntity>() {
+        m.setRequest(req);
+        m.execute(new ApiClient.ApiCallback<BaseEntity>() {
             @Override
             public void onSucess(BaseEntity entity) {
 

@@ -44,8 +44,8 @@ public class UpdateSDKPresenter extends MvpPresenter {
         req1.channelVersion = SDK_VERSION_NAME;
         req1.num = SDK_VERSION;
         context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-        model.request(req1);
-        model.callback(new ApiClient.ApiCallback<UpdateSDKEntity>() {
+        model.setRequest(req1);
+        model.execute(new ApiClient.ApiCallback<UpdateSDKEntity>() {
             @Override
             public void onSucess(final UpdateSDKEntity entity) {
                 if (entity != null && entity.status) {

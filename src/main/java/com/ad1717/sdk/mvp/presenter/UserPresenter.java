@@ -16,12 +16,12 @@ import com.ad1717.sdk.listener.OnInterfaceCalled;
 import com.ad1717.sdk.mvp.MvpPresenter;
 import com.ad1717.sdk.mvp.PresenterContract;
 import com.ad1717.sdk.mvp.PresenterFactory;
-import com.ad1717.sdk.mvp.model.CheckTokenRequest;
+import com.ad1717.sdk.mvp.presenter2.CheckTokenTask;
 import com.ad1717.sdk.mvp.presenter2.IsVerifiedRequest;
-import com.ad1717.sdk.mvp.model.LoginRequest;
-import com.ad1717.sdk.mvp.model.RealNameRequest;
+import com.ad1717.sdk.mvp.presenter2.LoginTask;
+import com.ad1717.sdk.mvp.presenter2.CheckLoginRealPopTask;
 import com.ad1717.sdk.mvp.presenter2.RegisterModel;
-import com.ad1717.sdk.mvp.model.YoukeLoginRequest;
+import com.ad1717.sdk.mvp.presenter2.GenerateUserTask;
 import com.ad1717.sdk.service.net.ApiClient;
 import com.ad1717.sdk.service.net.req.ReqIsVerified;
 import com.ad1717.sdk.service.net.req.ReqToken;
@@ -41,7 +41,7 @@ import java.net.URLEncoder;
  * Presenter for token check, login, registration, visitor login and the real-name check. Network
  * callbacks test isViewAttached before using the view.
  */
-public class UserPresenter extends MvpPresenter<PresenterContract.View> {
+public class UserPresenter extends MvpPresenter<PresenterContract.View2> {
 
 
     /**
@@ -65,7 +65,7 @@ public class UserPresenter extends MvpPresenter<PresenterContract.View> {
         ReqToken req = new ReqToken();
         req.token = token;
         req.imeil = DeviceManager.getInstance(mContext).getImei(mContext);
-        PresenterFactory.createPresenter(CheckTokenRequest.class.getName()).setRequest(req).execute(new ApiClient.ApiCallback() {
+        PresenterFactory.createPresenter(CheckTokenTask.class.getName()).setRequest(req).execute(new ApiClient.ApiCallback() {
 
             @Override
             public void onComplete() {
@@ -207,7 +207,7 @@ public class UserPresenter extends MvpPresenter<PresenterContract.View> {
             checkToken(mContext, token);
         } else {
             //显示登录界面
-            WebLauncher.showInActivity((Activity) mContext, "LoginUserNameFragment");
+            WebLauncher.showInActivity((Activity) mContext, "com.ad1717.sdk.ui.LoginUserNameFragment");
         }
     }
 
@@ -231,7 +231,7 @@ public class UserPresenter extends MvpPresenter<PresenterContract.View> {
         reqUserLogin.username = name;
         reqUserLogin.password = pwd;
 
-        PresenterFactory.createPresenter(LoginRequest.class.getName()).setRequest(reqUserLogin).execute(new ApiClient.ApiCallback() {
+        PresenterFactory.createPresenter(LoginTask.class.getName()).setRequest(reqUserLogin).execute(new ApiClient.ApiCallback() {
 
             @Override
             public void onComplete() {
@@ -347,7 +347,7 @@ public class UserPresenter extends MvpPresenter<PresenterContract.View> {
         // Returns "" at once, and the outcome arrives only through the callbacks. On success the
         // loading dialog is left up, because startRegister's onComplete hides it.
         DialogUtil.showLoading(context);
-        PresenterFactory.createPresenter(YoukeLoginRequest.class.getName()).setRequest(new BaseRequset()).execute(new ApiClient.ApiCallback() {
+        PresenterFactory.createPresenter(GenerateUserTask.class.getName()).setRequest(new BaseRequset()).execute(new ApiClient.ApiCallback() {
 
             @Override
             public void onComplete() {
@@ -424,7 +424,7 @@ public class UserPresenter extends MvpPresenter<PresenterContract.View> {
                 // popup query.
                 if (realEntity.isVerified != 1) {//未实名
                     //查询是否是需要弹出
-                    PresenterFactory.createPresenter(RealNameRequest.class.getName()).setRequest(reqIsVerified).execute(new ApiClient.ApiCallback() {
+                    PresenterFactory.createPresenter(CheckLoginRealPopTask.class.getName()).setRequest(reqIsVerified).execute(new ApiClient.ApiCallback() {
                         @Override
                         public void onComplete() {
                             if (isViewAttached()) {

@@ -1,0 +1,7 @@
+package com.ad1717.sdk.listener;
+
+// 登录结果
+public class LoginResult {
+    public String token;
+    public String username;
+}

@@ -1,0 +1,11 @@
+package com.ad1717.sdk.mvp.Iface;
+
+import android.os.Bundle;
+
+public interface ILeibiSelectPresenter {
+    void onPBackPressed();
+
+    void onPCreate(IBaseView baseView, Bundle savedInstanceState);
+
+    void onPDestroy();
+}
