@@ -11,7 +11,6 @@ import java.net.InetSocketAddress;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -151,7 +150,7 @@ public final class StubServer {
 
     public synchronized void addCoupon(String username, int money, String title) {
         account(username).coupons.add(map("mc_id", ++couponSeq, "mc_coin_residue", String.valueOf(money),
-                "mc_expire_time", LocalDate.now().plusDays(30).toString(), "coin_type", "common", "title", title));
+                "mc_expire_time", String.valueOf(System.currentTimeMillis() / 1000 + 30 * 86400), "coin_type", "common", "title", title));
     }
 
     public synchronized void setSdkVersion(int version) {

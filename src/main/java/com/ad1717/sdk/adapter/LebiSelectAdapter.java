@@ -120,7 +120,7 @@ public class LebiSelectAdapter extends BaseListAdapter<LebiEntity> {
             moneyView.setText((int) Double.parseDouble(entity.lebiValue) + "");
             // expireTime must be a numeric string, otherwise NumberFormatException is thrown.
             dateView.setText(TimeUtil.formatTime(Long.valueOf(entity.expireTime)) + "到期");
-            checkIcon.setImageResource(MResource.getIdByName(context, "drawable", entity.lebiId == selectedId ? "ad1717_image_login_select" : "ad1717image_login_noselect"));
+            checkIcon.setImageResource(MResource.getIdByName(context, "drawable", entity.lebiId == selectedId ? "ad1717_image_login_select" : "ad1717_image_login_noselect"));
             // LebiItemClickListener reads this tag to learn which row was tapped. The tag changes
             // whenever the recycled row is rebound.
             rightView.setTag(position);

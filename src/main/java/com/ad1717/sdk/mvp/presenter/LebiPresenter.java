@@ -126,7 +126,7 @@ public class LebiPresenter implements SwipeRefreshLayout.OnLoadListener, SwipeRe
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull Object o) throws Exception {
                         Intent intent = new Intent();
-                        intent.setClassName(mActivity, "com.leyou.sdk.ui.PTBDescribeActivity");
+                        intent.setClassName(mActivity, "com.ad1717.sdk.ui.PTBDescribeActivity");
                         mActivity.startActivity(intent);
                     }
                 });
