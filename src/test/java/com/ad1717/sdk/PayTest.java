@@ -26,8 +26,6 @@ import com.ad1717.sdk.entity.UserEntity;
 import com.ad1717.sdk.listener.OnPayResultListenter;
 import com.ad1717.sdk.mvp.presenter.PayPresenter;
 import com.ad1717.sdk.mvp.presenter.SDKManagerPresenter;
-import com.ad1717.sdk.service.net.ApiClient;
-import com.ad1717.sdk.service.net.req.ReqUserRegister;
 import com.ad1717.sdk.ui.FloatWebActivity;
 import com.ad1717.sdk.ui.LebiSelectActivity;
 import com.ad1717.sdk.ui.PTBDescribeActivity;
@@ -78,27 +76,8 @@ public class PayTest {
         SDKManagerPresenter.init(game);
         PayPresenter.PAY.resetVisible(); // the chosen channel is static: none chosen yet
         user = "pay" + System.nanoTime() % 100000000;
-        ReqUserRegister req = new ReqUserRegister();
-        req.username = user;
-        req.password = "pass123";
-        req.type = "username";
-        final UserEntity[] u = new UserEntity[1];
-        ApiClient.getInstance().register(req, new ApiClient.ApiCallback<UserEntity>() {
-            public void onSucess(UserEntity e) {
-                u[0] = e;
-            }
-
-            public void onFailure(int code, String msg) {
-            }
-
-            public void onError(String err) {
-            }
-
-            public void onComplete() {
-            }
-        });
-        TestSupport.waitFor(() -> u[0] != null);
-        LoginSession.getInstance().saveToken(app, false, u[0].token, user, "pass123", u[0].subUsername);
+        UserEntity u = TestSupport.account(user, "pass123");
+        LoginSession.getInstance().saveToken(app, false, u.token, user, "pass123", u.subUsername);
     }
 
     @After
@@ -115,23 +94,10 @@ public class PayTest {
         return ((TextView) view(a, id)).getText().toString();
     }
 
-    /** The next started activity of that class (others started meanwhile are skipped). */
-    private Intent next(String cls) throws Exception {
-        Intent[] it = new Intent[1];
-        TestSupport.waitFor(() -> {
-            Intent i = shadowOf(app).getNextStartedActivity();
-            if (i != null && i.getComponent() != null && cls.equals(i.getComponent().getClassName())) {
-                it[0] = i;
-            }
-            return it[0] != null;
-        });
-        return it[0];
-    }
-
     private PayActivity openPay(int money) throws Exception {
         got = null;
         SDKManagerPresenter.pay(game, money, "s1", "r1", "角色", "10", "元宝", "attach", listener);
-        Intent it = next(PayActivity.class.getName());
+        Intent it = TestSupport.started(PayActivity.class.getName());
         assertEquals(money, it.getIntExtra(PayPresenter.TAG_CHARGE_MONEY, 0));
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, it).setup().get();
         GridView gv = view(pay, "leyou_id_pay_gv_paytype");
@@ -183,12 +149,12 @@ public class PayTest {
     public void realNameComesBeforeThePayScreen() throws Exception {
         server.setIdentity(user, false, 1, 2);
         SDKManagerPresenter.pay(game, 6, "s1", "r1", "角色", "10", "元宝", "", listener);
-        Intent web = next(FloatWebActivity.class.getName());
+        Intent web = TestSupport.started(FloatWebActivity.class.getName());
         assertEquals(Constants.WEB_REALNAME + URLEncoder.encode(LoginSession.getInstance().getToken(app), "utf-8"),
                 web.getStringExtra("url"));
         FloatWebActivity page = Robolectric.buildActivity(FloatWebActivity.class, web).setup().get();
         view(page, "tv_back").performClick();
-        assertEquals(6, next(PayActivity.class.getName()).getIntExtra(PayPresenter.TAG_CHARGE_MONEY, 0));
+        assertEquals(6, TestSupport.started(PayActivity.class.getName()).getIntExtra(PayPresenter.TAG_CHARGE_MONEY, 0));
     }
 
     @Test
@@ -200,7 +166,7 @@ public class PayTest {
         TestSupport.waitFor(() -> "12个乐豆".equals(text(pay, "leyou_id_pay_tv_lebi")));
 
         view(pay, "leyou_id_pay_tv_lebi").performClick();
-        Intent ask = next(LebiSelectActivity.class.getName());
+        Intent ask = TestSupport.started(LebiSelectActivity.class.getName());
         assertEquals(12, ask.getIntExtra("lebi_value", 0));
         LebiSelectActivity lebi = Robolectric.buildActivity(LebiSelectActivity.class, ask).setup().get();
         ViewGroup swipe = (ViewGroup) ((ViewGroup) view(lebi, "leyou_id_lebiselect_layout")).getChildAt(0);
@@ -216,7 +182,7 @@ public class PayTest {
         // the description page shows the server's text
         view(lebi, "leyou_id_lebiselect_iv_desc").performClick();
         PTBDescribeActivity desc = Robolectric.buildActivity(PTBDescribeActivity.class,
-                next(PTBDescribeActivity.class.getName())).setup().get();
+                TestSupport.started(PTBDescribeActivity.class.getName())).setup().get();
         WebView wv = view(desc, "leyou_id_lebidescribe_wb_content");
         TestSupport.waitFor(() -> shadowOf(wv).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(wv).getLastLoadDataWithBaseURL().data.contains("乐豆说明"));
@@ -291,7 +257,7 @@ public class PayTest {
         install(PayUtil.payPackageName);
         PayActivity pay = openPay(30);
         payWith(pay, "swiftwxpay", false);
-        Intent plugin = next("com.aidou.pay.PayActivity");
+        Intent plugin = TestSupport.started("com.aidou.pay.PayActivity");
         assertTrue(plugin.getStringExtra("prepayId").startsWith("wxSO"));
         assertEquals("Sign=WXPay", plugin.getStringExtra("packageView"));
         app.sendBroadcast(new Intent("aidou.wx.BroadcastRecevier").putExtra("code", 0));
@@ -300,7 +266,7 @@ public class PayTest {
         assertTrue(pay.isFinishing());
 
         payWith(openPay(30), "swiftwxpay", false);
-        next("com.aidou.pay.PayActivity");
+        TestSupport.started("com.aidou.pay.PayActivity");
         app.sendBroadcast(new Intent("aidou.wx.BroadcastRecevier").putExtra("code", -2));
         TestSupport.waitFor(() -> got != null);
         assertEquals("-1 用户取消充值!", got);
@@ -313,7 +279,7 @@ public class PayTest {
 
         install("com.tencent.mm");
         payWith(openPay(30), "wxpay-h5", false);
-        Intent it = next(FloatWebActivity.class.getName());
+        Intent it = TestSupport.started(FloatWebActivity.class.getName());
         String url = it.getStringExtra("url");
         assertTrue(url.startsWith(server.baseUrl() + "/wxpay/h5?orderid=SO"));
         ActivityController<FloatWebActivity> web = Robolectric.buildActivity(FloatWebActivity.class, it).setup();

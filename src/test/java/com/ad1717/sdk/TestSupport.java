@@ -4,10 +4,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.ad1717.sdk.entity.UserEntity;
+import com.ad1717.sdk.service.net.ApiClient;
+import com.ad1717.sdk.service.net.req.ReqUserRegister;
 import com.ad1717.stub.StubServer;
 
 import java.util.function.BooleanSupplier;
@@ -51,5 +55,45 @@ public final class TestSupport {
             }
             Thread.sleep(5);
         }
+    }
+
+    /** A new account on the server, registered through the SDK's ApiClient. */
+    public static UserEntity account(String username, String password) throws InterruptedException {
+        ReqUserRegister req = new ReqUserRegister();
+        req.username = username;
+        req.password = password;
+        UserEntity[] u = new UserEntity[1];
+        ApiClient.getInstance().register(req, new ApiClient.ApiCallback<UserEntity>() {
+            public void onSucess(UserEntity e) {
+                u[0] = e;
+            }
+
+            public void onFailure(int code, String msg) {
+            }
+
+            public void onError(String err) {
+            }
+
+            public void onComplete() {
+            }
+        });
+        waitFor(() -> u[0] != null);
+        return u[0];
+    }
+
+    /** The next started activity of that class (others started meanwhile are skipped). */
+    public static Intent started(String cls) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls)) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 }

@@ -24,8 +24,6 @@ import com.ad1717.sdk.listener.LoginResult;
 import com.ad1717.sdk.listener.OnLoginListener;
 import com.ad1717.sdk.mvp.presenter.SDKManagerPresenter;
 import com.ad1717.sdk.service.db.dao.UserDao;
-import com.ad1717.sdk.service.net.ApiClient;
-import com.ad1717.sdk.service.net.req.ReqUserRegister;
 import com.ad1717.sdk.util.CloseWindowJavaScriptInterface;
 import com.ad1717.sdk.util.Constants;
 import com.ad1717.sdk.util.MResource;
@@ -77,46 +75,12 @@ public class LoginTest {
 
     /** A new account on the server, password pass123. */
     private UserEntity account() throws Exception {
-        ReqUserRegister req = new ReqUserRegister();
-        req.username = "u" + System.nanoTime() % 1000000000L;
-        req.password = "pass123";
-        UserEntity[] u = new UserEntity[1];
-        ApiClient.getInstance().register(req, new ApiClient.ApiCallback<UserEntity>() {
-            public void onSucess(UserEntity e) {
-                u[0] = e;
-            }
-
-            public void onFailure(int code, String msg) {
-            }
-
-            public void onError(String err) {
-            }
-
-            public void onComplete() {
-            }
-        });
-        TestSupport.waitFor(() -> u[0] != null);
-        return u[0];
-    }
-
-    /** The next started activity of that class (others started meanwhile are skipped). */
-    private Intent started(Class<?> cls) throws Exception {
-        Intent[] found = new Intent[1];
-        TestSupport.waitFor(() -> {
-            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
+        return TestSupport.account("u" + System.nanoTime() % 1000000000L, "pass123");
     }
 
     private SDKMainActivity openLogin() throws Exception {
         SDKManagerPresenter.login(game, listener);
-        return Robolectric.buildActivity(SDKMainActivity.class, started(SDKMainActivity.class)).setup().get();
+        return Robolectric.buildActivity(SDKMainActivity.class, TestSupport.started(SDKMainActivity.class.getName())).setup().get();
     }
 
     /** The view of the fragment in leyou_main_container, once it is one of that class. */
@@ -206,7 +170,7 @@ public class LoginTest {
         assertTrue(LoginSession.getInstance().isAutoLogin(app));
         assertEquals(View.VISIBLE, FloatView.getInstance(app).mFloatLayout.getVisibility());
         // 未实名且 isLoginPopup 为 2: 实名认证页
-        Intent web = started(FloatWebActivity.class);
+        Intent web = TestSupport.started(FloatWebActivity.class.getName());
         assertEquals(Constants.WEB_REALNAME + URLEncoder.encode(result.token, "utf-8"), web.getStringExtra("url"));
         TestSupport.waitFor(a::isFinishing);
     }
@@ -230,7 +194,7 @@ public class LoginTest {
         assertEquals("alice01", s.getUserList(app).get(0).username);
 
         click(v, "leyou_id_login_tv_forgetpwd");
-        Intent web = started(FloatWebActivity.class);
+        Intent web = TestSupport.started(FloatWebActivity.class.getName());
         assertEquals(Constants.API_BASE_URL + "/v1.password_find", web.getStringExtra("url"));
         assertEquals("密码找回", web.getStringExtra("mTitle"));
     }
@@ -325,7 +289,7 @@ public class LoginTest {
         FloatView f = FloatView.getInstance(app);
         f.showFloat();
         f.mFloatView.performClick();
-        FloatWebActivity web = Robolectric.buildActivity(FloatWebActivity.class, started(FloatWebActivity.class)).setup().get();
+        FloatWebActivity web = Robolectric.buildActivity(FloatWebActivity.class, TestSupport.started(FloatWebActivity.class.getName())).setup().get();
         View root = web.getWindow().getDecorView();
         assertEquals("用户中心", text(root, "tv_charge_title"));
         ShadowWebView wv = shadowOf((WebView) view(root, "leyou_id_web_webview_content"));
