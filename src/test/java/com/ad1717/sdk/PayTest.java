@@ -258,6 +258,7 @@ public class PayTest {
         PayActivity pay = openPay(30);
         payWith(pay, "swiftwxpay", false);
         Intent plugin = TestSupport.started("com.aidou.pay.PayActivity");
+        assertEquals(PayUtil.payPackageName, plugin.getComponent().getPackageName());
         assertTrue(plugin.getStringExtra("prepayId").startsWith("wxSO"));
         assertEquals("Sign=WXPay", plugin.getStringExtra("packageView"));
         app.sendBroadcast(new Intent("aidou.wx.BroadcastRecevier").putExtra("code", 0));

@@ -22,8 +22,8 @@ import java.util.List;
 public class PayUtil {
     public static String payPackageName = "com.moge.pay";
 
-    public static void launchWxPay(Context context, String partnerId, WXbean wxBean) {
-        ComponentName componet = new ComponentName("com.aidou.pay", "com.aidou.pay.PayActivity");
+    public static void launchWxPay(Context context, String packageName, WXbean wxBean) {
+        ComponentName componet = new ComponentName(packageName, "com.aidou.pay.PayActivity");
         Intent intent = new Intent();
         intent.setComponent(componet);
         intent.putExtra("appId", wxBean.appId);
