@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -289,16 +290,27 @@ public class LoginTest {
         FloatView f = FloatView.getInstance(app);
         f.showFloat();
         f.mFloatView.performClick();
-        FloatWebActivity web = Robolectric.buildActivity(FloatWebActivity.class, TestSupport.started(FloatWebActivity.class.getName())).setup().get();
-        View root = web.getWindow().getDecorView();
+        Intent it = TestSupport.started(FloatWebActivity.class.getName());
+        ActivityController<FloatWebActivity> page = Robolectric.buildActivity(FloatWebActivity.class, it).setup();
+        View root = page.get().getWindow().getDecorView();
         assertEquals("用户中心", text(root, "tv_charge_title"));
         ShadowWebView wv = shadowOf((WebView) view(root, "leyou_id_web_webview_content"));
         assertEquals(Constants.WEB_USER + URLEncoder.encode(u.token, "utf-8"), wv.getLastLoadedUrl());
+        assertEquals(View.GONE, f.mFloatLayout.getVisibility());
+        ((CloseWindowJavaScriptInterface) wv.getJavascriptInterface("lyWb")).close();
+        page.pause();
+        assertEquals(View.VISIBLE, f.mFloatLayout.getVisibility()); // closed, still logged in: the float is back
+
+        page = Robolectric.buildActivity(FloatWebActivity.class, it).setup();
+        FloatWebActivity web = page.get();
+        wv = shadowOf((WebView) view(web.getWindow().getDecorView(), "leyou_id_web_webview_content"));
         ((CloseWindowJavaScriptInterface) wv.getJavascriptInterface("lyWb")).logout();
+        page.pause();
         TestSupport.waitFor(() -> !server.isLive(u.token) && LoginSession.getInstance().getToken(app).isEmpty());
         assertEquals(1, logouts[0]);
         assertTrue(web.isFinishing());
         assertNull(f.mFloatLayout);
+        assertNull(ReflectionHelpers.getStaticField(FloatView.class, "instance")); // and no new one after the logout
 
         UserEntity u2 = account();
         LoginSession.getInstance().saveToken(app, false, u2.token, u2.username, "pass123", u2.subUsername);
