@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -254,6 +255,15 @@ public class FloatView {
 
         if (null != mFloatLayout && View.VISIBLE != mFloatLayout.getVisibility()) {
             mFloatLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * SDK 页面关闭时: 仍登录 (已保存 token) 则重新显示悬浮窗; 注销后不再创建
+     */
+    public static void showIfLoggedIn(Context context) {
+        if (LoginSession.getInstance().isLoggedIn() && !TextUtils.isEmpty(LoginSession.getInstance().getToken(context))) {
+            getInstance(context).showFloat();
         }
     }
 

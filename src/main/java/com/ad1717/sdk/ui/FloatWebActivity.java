@@ -2,10 +2,8 @@ package com.ad1717.sdk.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.KeyEvent;
 
-import com.ad1717.sdk.LoginSession;
 import com.ad1717.sdk.mvp.Iface.IWebActivity;
 import com.ad1717.sdk.mvp.presenter.WebViewPresenter;
 import com.ad1717.sdk.util.MResource;
@@ -34,9 +32,8 @@ public class FloatWebActivity extends Activity {
     protected void onPause() {
         super.onPause();
         // 关闭时若仍登录则重新显示悬浮窗; 微信 H5 支付 (startActivityForResult) 关闭后回到仍隐藏悬浮窗的充值页面
-        if (isFinishing() && getCallingActivity() == null && LoginSession.getInstance().isLoggedIn()
-                && !TextUtils.isEmpty(LoginSession.getInstance().getToken(this))) {
-            FloatView.getInstance(this).showFloat();
+        if (isFinishing() && getCallingActivity() == null) {
+            FloatView.showIfLoggedIn(this);
         }
     }
 

@@ -2,9 +2,7 @@ package com.ad1717.sdk.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 
-import com.ad1717.sdk.LoginSession;
 import com.ad1717.sdk.mvp.Iface.IIPayBaseView;
 import com.ad1717.sdk.mvp.Iface.IPayPresenter;
 import com.ad1717.sdk.mvp.presenter.PayPresenter;
@@ -34,9 +32,8 @@ public class PayActivity extends BaseActivity implements IIPayBaseView {
     protected void onPause() {
         super.onPause();
         // 关闭充值页面时若仍登录则重新显示悬浮窗
-        if (isFinishing() && LoginSession.getInstance().isLoggedIn()
-                && !TextUtils.isEmpty(LoginSession.getInstance().getToken(this))) {
-            FloatView.getInstance(this).showFloat();
+        if (isFinishing()) {
+            FloatView.showIfLoggedIn(this);
         }
     }
 
