@@ -49,7 +49,7 @@ public class DeviceManager {
                 MgLog.msg("channel = " + channel);
                 try {
                     // The AD_AGENT meta-data takes precedence over the channel from the APK
-                    if (channel != null && !"".equals(channel)) {
+                    if (TextUtils.isEmpty(agentid) && channel != null && !"".equals(channel)) {
                         this.agentid = Integer.parseInt(channel);
                         MgLog.msg("不为空");
                     }

@@ -39,7 +39,6 @@ public class WebLauncher {
 
     static void startPayWeb(String status, String url, boolean isForResult, String wxh5pay_referer, String wxh5pay_orderid, Context context, Integer e) throws Exception {
         Intent intent = new Intent();
-        intent.setFlags(268435456);
         intent.putExtra("url", status);
         intent.putExtra("mTitle", url);
         intent.putExtra("isDialog", isForResult);

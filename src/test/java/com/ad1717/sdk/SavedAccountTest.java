@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.ad1717.sdk.entity.UserEntity;
+import com.ad1717.sdk.service.db.dao.UserDao;
 import com.ad1717.sdk.util.DesUtil;
 import com.ad1717.sdk.util.DeviceInfo2;
 import com.ad1717.sdk.util.MResource;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -29,6 +31,7 @@ public class SavedAccountTest {
     @Test
     public void savedAccountRoundTrip() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(UserDao.class, "instance", null); // an earlier test's accounts
         LoginSession session = LoginSession.getInstance();
         session.saveToken(ctx, false, "t1", "alice01", "pass111", "s1");
         session.saveToken(ctx, false, "t2", "bob0002", "pass222", "s2");
@@ -49,6 +52,15 @@ public class SavedAccountTest {
         for (UserEntity u : users) {
             assertNotEquals("bob0002", u.username);
         }
+
+        // five saved accounts at most: the oldest goes
+        for (int i = 1; i <= 6; i++) {
+            session.saveToken(ctx, false, "t", "user00" + i, "pass123", "s");
+        }
+        users = session.getUserList(ctx);
+        assertEquals(5, users.size());
+        assertEquals("user006", users.get(0).username);
+        assertEquals("user002", users.get(4).username);
     }
 
     @Test

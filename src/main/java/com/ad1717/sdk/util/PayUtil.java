@@ -62,21 +62,20 @@ public class PayUtil {
         if (file.exists()) {
             file.delete();
         }
-        try {
-            InputStream inputStream = context.getAssets().open("AidouPay.apk");
+        try (InputStream inputStream = context.getAssets().open("AidouPay.apk")) {
             if (!file.exists()) {
                 ensureFile(new File(apkPath));
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            int length = -1;
-            byte[] buffer = new byte[1024];
-            while((length = inputStream.read(buffer)) != -1) {
-                fileOutputStream.write(buffer, 0, length);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                int length = -1;
+                byte[] buffer = new byte[1024];
+                while((length = inputStream.read(buffer)) != -1) {
+                    fileOutputStream.write(buffer, 0, length);
+                }
+                fileOutputStream.flush();
             }
-            fileOutputStream.flush();
-            inputStream.close();
-            fileOutputStream.close();
         } catch (IOException e) {
+            file.delete(); // 不留下不完整的 apk
             if (null != e && !TextUtils.isEmpty(e.getMessage()) && e.getMessage().contains("Permission denied")) {
                 Toast.makeText(context, "请到设置里开启存储权限", Toast.LENGTH_SHORT).show();
             } else {
@@ -146,6 +145,7 @@ public class PayUtil {
      * @return
      */
     public static int getArchiveVersionCode(Context context, String apkPath) {
-        return context.getPackageManager().getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES).versionCode;
+        PackageInfo info = context.getPackageManager().getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
+        return info == null ? 0 : info.versionCode;
     }
 }

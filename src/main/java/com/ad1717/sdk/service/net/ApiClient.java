@@ -53,7 +53,7 @@ public class ApiClient {
         void onComplete();
     }
 
-    private static ApiClient instance;
+    private static volatile ApiClient instance;
     private SociatyService service;
 
     private ApiClient() {

@@ -39,7 +39,7 @@ public class RequestSigner {
         MgLog.msg("sign md5 value =" + sign);
         m.put(signFieldName, sign);
         byte[] newValues = mapper.writeValueAsBytes(m);
-        MgLog.msg("request :" + new String(newValues));
+        MgLog.msg("request :" + m.keySet());
         return AesUtil.encrypt(newValues);
     }
 

@@ -38,7 +38,7 @@ public class ResponseBodyConverter<T extends BaseEntity> implements Converter<Re
             byte[] bytes = body.bytes();
             RequestSigner requestSigner = new RequestSigner();
             bytes = requestSigner.decryptResponse(bytes);
-            MgLog.msg("response :" + new String(bytes));
+            MgLog.msg("response :" + bytes.length);
             
             BaseEntity e = (BaseEntity) reader.readValue(bytes);
             if (e.data == "") {
@@ -94,8 +94,7 @@ public class ResponseBodyConverter<T extends BaseEntity> implements Converter<Re
             }
             return (T)e;
         }catch (Exception e){
-            e.printStackTrace();
-            return null;
+            throw new IOException(e);
         }finally {
             body.close();
         }

@@ -1,6 +1,7 @@
 package com.ad1717.sdk.service.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** The protocol end to end: the real ApiClient (sign, AES, converters) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +112,11 @@ public class ApiClientTest {
         assertEquals(Arrays.asList("failure", "complete"), wrong.seen);
         assertEquals(0, wrong.code);
         assertEquals("用户名或密码错误", wrong.msg);
+
+        // the log names the fields, never the password or the token
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("Secret1") || item.msg.contains(user.token));
+        }
     }
 
     @Test

@@ -106,9 +106,11 @@ public class UserDao {
         SQLiteDatabase db2 = dbHelper.getWritableDatabase();
         if (db.isOpen()) {
             Cursor cursor = db.rawQuery("select count(*) from user", new String[]{});
-            if (cursor.getCount() > 5) {
+            boolean full = cursor.moveToFirst() && cursor.getInt(0) > 5;
+            cursor.close();
+            if (full) {
                 if (db2.isOpen()) {
-                    db2.execSQL("delete min(id) from user", new String[]{});
+                    db2.execSQL("delete from user where _id = (select min(_id) from user)", new String[]{});
                     db2.close();
                 }
             }
