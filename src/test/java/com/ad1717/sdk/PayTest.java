@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -35,6 +36,7 @@ import com.ad1717.sdk.util.MResource;
 import com.ad1717.sdk.util.PayUtil;
 import com.ad1717.stub.StubServer;
 
+import java.io.File;
 import java.net.URLEncoder;
 
 import org.junit.After;
@@ -45,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -83,6 +86,7 @@ public class PayTest {
     @After
     public void tearDown() {
         server.setPaid(false);
+        server.setDown(false);
     }
 
     @SuppressWarnings("unchecked")
@@ -178,6 +182,12 @@ public class PayTest {
         lv.setSelection(0); // pulled down at the top
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(lebi, "mPresenter")).onRefresh();
         TestSupport.waitFor(() -> lv.getCount() == 10);
+        // a refresh that fails stops the spinner
+        server.setDown(true);
+        ((SwipeRefreshLayout) swipe).setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(lebi, "mPresenter")).onRefresh();
+        TestSupport.waitFor(() -> !((SwipeRefreshLayout) swipe).isRefreshing());
+        server.setDown(false);
 
         // the description page shows the server's text
         view(lebi, "leyou_id_lebiselect_iv_desc").performClick();
@@ -271,6 +281,14 @@ public class PayTest {
         app.sendBroadcast(new Intent("aidou.wx.BroadcastRecevier").putExtra("code", -2));
         TestSupport.waitFor(() -> got != null);
         assertEquals("-1 用户取消充值!", got);
+
+        // no APK to read a version from; a file where the plug-in's folder goes: the copy fails
+        File dir = new File(Environment.getExternalStorageDirectory(), "aidoupay");
+        assertTrue(PayUtil.isInstalledWithVersion(app, PayUtil.payPackageName, new File(dir, "none.apk").getPath()));
+        assertTrue(new File(dir, "AidouPay.apk").delete() && dir.delete() && dir.createNewFile());
+        payWith(openPay(30), "swiftwxpay", true);
+        assertEquals("1000 支付调用失败", got);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading spinner
     }
 
     @Test
@@ -281,6 +299,7 @@ public class PayTest {
         install("com.tencent.mm");
         payWith(openPay(30), "wxpay-h5", false);
         Intent it = TestSupport.started(FloatWebActivity.class.getName());
+        assertEquals(0, it.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK); // a new task would cancel the result at once
         String url = it.getStringExtra("url");
         assertTrue(url.startsWith(server.baseUrl() + "/wxpay/h5?orderid=SO"));
         ActivityController<FloatWebActivity> web = Robolectric.buildActivity(FloatWebActivity.class, it).setup();
@@ -288,6 +307,11 @@ public class PayTest {
         assertEquals(url, shadowOf(wv).getLastLoadedUrl());
         assertEquals(server.baseUrl(), shadowOf(wv).getLastAdditionalHttpHeaders().get("Referer"));
 
+        // no app takes the WeChat link: the page says so
+        shadowOf(app).checkActivities(true);
+        shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "weixin://wap/pay?prepayid=1");
+        assertEquals("微信未安装,请安装后再进行支付", ShadowToast.getTextOfLatestToast());
+        shadowOf(app).checkActivities(false);
         // WeChat takes over, then the player comes back: the order is queried
         shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "weixin://wap/pay?prepayid=1");
         web.pause().resume();

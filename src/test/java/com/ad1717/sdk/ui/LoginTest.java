@@ -198,6 +198,9 @@ public class LoginTest {
         Intent web = TestSupport.started(FloatWebActivity.class.getName());
         assertEquals(Constants.API_BASE_URL + "/v1.password_find", web.getStringExtra("url"));
         assertEquals("密码找回", web.getStringExtra("mTitle"));
+        web.removeExtra("mTitle"); // a page without a title opens too
+        FloatWebActivity page = Robolectric.buildActivity(FloatWebActivity.class, web).setup().get();
+        assertEquals(web.getStringExtra("url"), shadowOf((WebView) view(page.getWindow().getDecorView(), "leyou_id_web_webview_content")).getLastLoadedUrl());
     }
 
     @Test

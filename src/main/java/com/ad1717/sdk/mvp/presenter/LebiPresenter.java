@@ -228,12 +228,17 @@ public class LebiPresenter implements SwipeRefreshLayout.OnLoadListener, SwipeRe
 
             @Override
             public void onFailure(int code, String msg) {
-
+                onError(msg);
             }
 
             @Override
             public void onError(String msg) {
-
+                if (isRefresh) {
+                    mSwipeLayout.setRefreshing(false);
+                } else {
+                    mSwipeLayout.setLoading(false);
+                }
+                mActivityBaseView.showToast(msg);
             }
 
             @Override

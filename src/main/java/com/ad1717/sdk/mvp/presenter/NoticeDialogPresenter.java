@@ -60,7 +60,7 @@ public class NoticeDialogPresenter implements INoticeDialogPresnetner {
         mWindow = ((Activity) mContext).getWindow();
         WindowManager.LayoutParams mLayoutParams = mWindow.getAttributes();
         if (!mWindow.isActive()) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 mLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
                 mLayoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;

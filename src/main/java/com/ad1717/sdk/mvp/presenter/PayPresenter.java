@@ -461,6 +461,12 @@ public class PayPresenter extends MvpPresenter implements IPayPresenter,ReceiveP
                 mDialog.show();
                 mActivityIBaseView.hideLoading();
             }
+        } else {
+            mActivityIBaseView.showToast("支付调用失败");
+            mActivityIBaseView.hideLoading();
+            if(mOnPayResultListener != null) {
+                mOnPayResultListener.onError(1000,"支付调用失败");
+            }
         }
     }
 

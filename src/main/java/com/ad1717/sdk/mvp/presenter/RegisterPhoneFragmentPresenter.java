@@ -21,6 +21,7 @@ import com.jakewharton.rxbinding2.widget.RxTextView;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -76,6 +77,8 @@ public class RegisterPhoneFragmentPresenter implements IRegisterPhoneFragmentPre
      */
     int SEND_TIME = 60;
 
+    private Disposable mCountdown;
+
     private void initCountdown(View view) {
         TextView button = (TextView) view.findViewById(MResource.getIdByName(view.getContext(), "id", "leyou_id_tv_phonelogin_sendsms"));
         // Besides the 1-second throttle, the button is disabled for the whole countdown, which
@@ -91,7 +94,7 @@ public class RegisterPhoneFragmentPresenter implements IRegisterPhoneFragmentPre
                             return;
                         }
 
-                        Observable.just(true).flatMap(new Function<Object, ObservableSource<Long>>() {
+                        mCountdown = Observable.just(true).flatMap(new Function<Object, ObservableSource<Long>>() {
                             @Override
                             public ObservableSource<Long> apply(Object event) throws Exception {
                                 if (event == null) {
@@ -173,6 +176,9 @@ public class RegisterPhoneFragmentPresenter implements IRegisterPhoneFragmentPre
      * Must follow onCreateView; before that mPhonePresenter is null.
      */
     public void onDestroy() {
+        if (mCountdown != null) {
+            mCountdown.dispose();
+        }
         mPhonePresenter.detachView();
     }
 }

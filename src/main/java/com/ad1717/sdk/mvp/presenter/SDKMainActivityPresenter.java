@@ -26,7 +26,7 @@ public class SDKMainActivityPresenter implements ISDKMainActivityPresenter {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (requestCode == 100 && Build.VERSION.SDK_INT >= 24) {
+        if (requestCode == 100 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(mActivity)) {
                 FloatView.isGiveFromSDK_N = true;
 

@@ -2,6 +2,7 @@ package com.ad1717.sdk.mvp.presenter;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -109,7 +110,7 @@ public class WebViewPresenter implements IWebActivity{
 
         mHandler = new Handler(); //init handler
 
-        if (mTitle.equals(PayPresenter.PAY.H5_WXPAY.visibleName)) {
+        if (PayPresenter.PAY.H5_WXPAY.visibleName.equals(mTitle)) {
             initProgress();
             mProgress.show();
             WebSettings ws = wv.getSettings();
@@ -127,7 +128,7 @@ public class WebViewPresenter implements IWebActivity{
             wv.setWebChromeClient(new WebChromeClient());
             wv.loadUrl(mUrl);
         }
-        wv.setWebViewClient(mTitle.equals(PayPresenter.PAY.H5_WXPAY.visibleName) ? new WebViewClient() {
+        wv.setWebViewClient(PayPresenter.PAY.H5_WXPAY.visibleName.equals(mTitle) ? new WebViewClient() {
 
             @Override
             public void onReceivedSslError(WebView view,
@@ -144,7 +145,12 @@ public class WebViewPresenter implements IWebActivity{
                     intent.setAction("android.intent.action.VIEW");
                     Uri content_url = Uri.parse(url);
                     intent.setData(content_url);
-                    mActivity.startActivity(intent);
+                    try {
+                        mActivity.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        isPaying = false;
+                        Toast.makeText(mActivity, "微信未安装,请安装后再进行支付", Toast.LENGTH_SHORT).show();
+                    }
                 } else {
                     Map<String, String> extraHeaders = new HashMap<String, String>();
                     extraHeaders.put("Referer", mH5PayReferer);
@@ -235,7 +241,7 @@ public class WebViewPresenter implements IWebActivity{
 
     @Override
     public void onPResume() {
-        if (mTitle.equals(PayPresenter.PAY.H5_WXPAY.visibleName)) {
+        if (PayPresenter.PAY.H5_WXPAY.visibleName.equals(mTitle)) {
             if (isPaying) {
                 isPaying = false;
                 // 重新发送一次查询
