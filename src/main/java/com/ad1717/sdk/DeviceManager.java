@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.ad1717.sdk.util.DeviceInfo2;
+import com.ad1717.sdk.util.DeviceInfo;
 import com.ad1717.sdk.util.MgLog;
 
 import java.io.IOException;
@@ -116,7 +116,7 @@ public class DeviceManager {
 
     public String getImei(Context context) {
         TelephonyManager mTelephonyMgr = (TelephonyManager) context.getSystemService("phone");
-        imeil = DeviceInfo2.getDeviceId();
+        imeil = DeviceInfo.getDeviceId();
         return imeil;
     }
 

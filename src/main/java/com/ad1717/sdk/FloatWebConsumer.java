@@ -6,25 +6,25 @@ import io.reactivex.functions.Consumer;
 
 final class FloatWebConsumer implements Consumer {
     private final String url;
-    private final String status;
-    private final boolean isTouYan;
+    private final String title;
+    private final boolean canClose;
     private final Context context;
 
-    private FloatWebConsumer(String url, String status, boolean isTouYan, Context context) {
+    private FloatWebConsumer(String url, String title, boolean canClose, Context context) {
         this.url = url;
-        this.status = status;
-        this.isTouYan = isTouYan;
+        this.title = title;
+        this.canClose = canClose;
         this.context = context;
     }
 
-    public static Consumer create(String url, String status, boolean isTouYan, Context context) {
-        return new FloatWebConsumer(url, status, isTouYan, context);
+    public static Consumer create(String url, String title, boolean canClose, Context context) {
+        return new FloatWebConsumer(url, title, canClose, context);
     }
 
     @Override
     public void accept(Object o) {
         try {
-            WebLauncher.startFloatWeb(url, status, isTouYan, context, (Integer) o);
+            WebLauncher.startFloatWeb(url, title, canClose, context, (Integer) o);
         } catch (Throwable throwable) {
             throw rethrowUnchecked(throwable);
         }

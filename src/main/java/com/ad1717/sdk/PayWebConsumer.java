@@ -6,29 +6,29 @@ import io.reactivex.functions.Consumer;
 
 final class PayWebConsumer implements Consumer {
     private final String url;
-    private final String status;
-    private final boolean isForResult;
+    private final String title;
+    private final boolean canClose;
     private final String wxh5pay_referer;
     private final String wxh5pay_orderid;
     private final Context context;
 
-    private PayWebConsumer(String url, String status, boolean isForResult, String wxh5pay_referer, String wxh5pay_orderid, Context context) {
+    private PayWebConsumer(String url, String title, boolean canClose, String wxh5pay_referer, String wxh5pay_orderid, Context context) {
         this.url = url;
-        this.status = status;
-        this.isForResult = isForResult;
+        this.title = title;
+        this.canClose = canClose;
         this.wxh5pay_referer = wxh5pay_referer;
         this.wxh5pay_orderid = wxh5pay_orderid;
         this.context = context;
     }
 
-    public static Consumer create(String url, String status, boolean isForResult, String wxh5pay_referer, String wxh5pay_orderid, Context context) {
-        return new PayWebConsumer(url, status, isForResult, wxh5pay_referer, wxh5pay_orderid, context);
+    public static Consumer create(String url, String title, boolean canClose, String wxh5pay_referer, String wxh5pay_orderid, Context context) {
+        return new PayWebConsumer(url, title, canClose, wxh5pay_referer, wxh5pay_orderid, context);
     }
 
     @Override
     public void accept(Object o) {
         try {
-            WebLauncher.startPayWeb(url, status, isForResult, wxh5pay_referer, wxh5pay_orderid, context, (Integer) o);
+            WebLauncher.startPayWeb(url, title, canClose, wxh5pay_referer, wxh5pay_orderid, context, (Integer) o);
         } catch (Throwable throwable) {
             throw rethrowUnchecked(throwable);
         }

@@ -29,31 +29,31 @@ public class WebLauncher {
         }
     }
 
-    public static void openFloatWeb(boolean isTouYan, String status, String url, Context context) {
-        Observable.create(FloatWebEmitter.getInstance()).subscribeOn(Schedulers.io()).throttleFirst(1000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(FloatWebConsumer.create(status, url, isTouYan, context));
+    public static void openFloatWeb(boolean canClose, String url, String title, Context context) {
+        Observable.create(FloatWebEmitter.getInstance()).subscribeOn(Schedulers.io()).throttleFirst(1000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(FloatWebConsumer.create(url, title, canClose, context));
     }
 
-    public static void openPayWeb(boolean isForResult, String status, String url, Context context, String wxh5pay_referer, String wxh5pay_orderid) {
-        Observable.create(PayWebEmitter.getInstance()).subscribeOn(Schedulers.io()).throttleFirst(1000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(PayWebConsumer.create(status, url, isForResult, wxh5pay_referer, wxh5pay_orderid, context));
+    public static void openPayWeb(boolean canClose, String url, String title, Context context, String wxh5pay_referer, String wxh5pay_orderid) {
+        Observable.create(PayWebEmitter.getInstance()).subscribeOn(Schedulers.io()).throttleFirst(1000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(PayWebConsumer.create(url, title, canClose, wxh5pay_referer, wxh5pay_orderid, context));
     }
 
-    static void startPayWeb(String status, String url, boolean isForResult, String wxh5pay_referer, String wxh5pay_orderid, Context context, Integer e) throws Exception {
+    static void startPayWeb(String url, String title, boolean canClose, String wxh5pay_referer, String wxh5pay_orderid, Context context, Integer e) throws Exception {
         Intent intent = new Intent();
-        intent.putExtra("url", status);
-        intent.putExtra("mTitle", url);
-        intent.putExtra("isDialog", isForResult);
+        intent.putExtra("url", url);
+        intent.putExtra("mTitle", title);
+        intent.putExtra("isDialog", canClose);
         intent.putExtra("wxh5pay_referer", wxh5pay_referer);
         intent.putExtra("wxh5pay_orderid", wxh5pay_orderid);
         intent.setClassName(context, "com.ad1717.sdk.ui.FloatWebActivity");
         ((Activity) context).startActivityForResult(intent, 1001);
     }
 
-    static void startFloatWeb(String status, String url, boolean isTouYan, Context context, Integer e) throws Exception {
+    static void startFloatWeb(String url, String title, boolean canClose, Context context, Integer e) throws Exception {
         Intent intent = new Intent();
         intent.setFlags(268435456);
-        intent.putExtra("url", status);
-        intent.putExtra("mTitle", url);
-        intent.putExtra("isDialog", isTouYan);
+        intent.putExtra("url", url);
+        intent.putExtra("mTitle", title);
+        intent.putExtra("isDialog", canClose);
         intent.setClassName(context, "com.ad1717.sdk.ui.FloatWebActivity");
         context.startActivity(intent);
     }

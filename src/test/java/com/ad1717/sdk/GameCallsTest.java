@@ -189,7 +189,7 @@ public class GameCallsTest {
         assertNull(heard[0]);
 
         LoginSession.getInstance().markLoggedIn();
-        FloatView.getInstance(game).hidFloat();
+        FloatView.getInstance(game).hideFloat();
         View floatLayout = ReflectionHelpers.getField(FloatView.getInstance(game), "mFloatLayout");
         SDKManagerPresenter.exit(game, listener);
         dialog = ShadowDialog.getLatestDialog();
@@ -207,7 +207,7 @@ public class GameCallsTest {
         req.channelVersion = 6;
         UpdateGameEntity[] got = {null};
         PresenterFactory.createPresenter(UpdateGameTask.class.getName()).setRequest(req).execute(new ApiClient.ApiCallback() {
-            public void onSucess(BaseEntity entity) {
+            public void onSuccess(BaseEntity entity) {
                 got[0] = (UpdateGameEntity) entity;
             }
 

@@ -77,7 +77,7 @@ public class PayTest {
         TestSupport.gameMetaData();
         game = Robolectric.buildActivity(Activity.class).setup().get();
         SDKManagerPresenter.init(game);
-        PayPresenter.PAY.resetVisible(); // the chosen channel is static: none chosen yet
+        PayPresenter.PAY.resetCheck(); // the chosen channel is static: none chosen yet
         user = "pay" + System.nanoTime() % 100000000;
         UserEntity u = TestSupport.account(user, "pass123");
         LoginSession.getInstance().saveToken(app, false, u.token, user, "pass123", u.subUsername);

@@ -10,7 +10,7 @@ import android.content.Context;
 import com.ad1717.sdk.entity.UserEntity;
 import com.ad1717.sdk.service.db.dao.UserDao;
 import com.ad1717.sdk.util.DesUtil;
-import com.ad1717.sdk.util.DeviceInfo2;
+import com.ad1717.sdk.util.DeviceInfo;
 import com.ad1717.sdk.util.MResource;
 
 import org.junit.Test;
@@ -65,11 +65,11 @@ public class SavedAccountTest {
 
     @Test
     public void phoneAndResourceRules() {
-        assertTrue(DeviceInfo2.isValidPhone("13800138000"));
-        assertFalse(DeviceInfo2.isValidPhone("23800138000"));
-        assertFalse(DeviceInfo2.isValidPhone("1380013800"));
-        assertFalse(DeviceInfo2.isValidPhone("138001380001"));
-        assertFalse(DeviceInfo2.isValidPhone("1380013800a"));
+        assertTrue(DeviceInfo.isValidPhone("13800138000"));
+        assertFalse(DeviceInfo.isValidPhone("23800138000"));
+        assertFalse(DeviceInfo.isValidPhone("1380013800"));
+        assertFalse(DeviceInfo.isValidPhone("138001380001"));
+        assertFalse(DeviceInfo.isValidPhone("1380013800a"));
 
         Context ctx = RuntimeEnvironment.getApplication();
         assertEquals(0, MResource.getIdByName(ctx, "layout", "no_such_layout"));

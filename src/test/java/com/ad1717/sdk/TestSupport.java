@@ -64,7 +64,7 @@ public final class TestSupport {
         req.password = password;
         UserEntity[] u = new UserEntity[1];
         ApiClient.getInstance().register(req, new ApiClient.ApiCallback<UserEntity>() {
-            public void onSucess(UserEntity e) {
+            public void onSuccess(UserEntity e) {
                 u[0] = e;
             }
 

@@ -17,7 +17,7 @@ public class DownloadControl {
     private static final DownloaderListener NONE = new DownloaderListener();
 
     private final List<DownloadBean> queue = new ArrayList<>();
-    private OnInterfaceCalled onCompleback;
+    private OnInterfaceCalled onCompleteCallback;
 
     public static DownloadControl getImpl() {
         return impl;
@@ -33,8 +33,8 @@ public class DownloadControl {
     /**
      * 下载完成时回调 true, 出错时回调 false
      */
-    public void setOnCompleback(OnInterfaceCalled onCompleback) {
-        this.onCompleback = onCompleback;
+    public void setOnCompleteCallback(OnInterfaceCalled onCompleteCallback) {
+        this.onCompleteCallback = onCompleteCallback;
     }
 
     public List<DownloadBean> getDownloadQueue() {
@@ -90,8 +90,8 @@ public class DownloadControl {
         @Override
         protected void completed(BaseDownloadTask task) {
             update(task).completed(task);
-            if (onCompleback != null) {
-                onCompleback.onCall(true);
+            if (onCompleteCallback != null) {
+                onCompleteCallback.onCall(true);
             }
         }
 
@@ -103,8 +103,8 @@ public class DownloadControl {
         @Override
         protected void error(BaseDownloadTask task, Throwable e) {
             update(task).error(task, e);
-            if (onCompleback != null) {
-                onCompleback.onCall(false);
+            if (onCompleteCallback != null) {
+                onCompleteCallback.onCall(false);
             }
         }
 

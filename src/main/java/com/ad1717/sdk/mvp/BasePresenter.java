@@ -3,7 +3,7 @@ package com.ad1717.sdk.mvp;
 import android.content.Context;
 
 import com.ad1717.sdk.entity.BaseEntity;
-import com.ad1717.sdk.entity.BaseRequset;
+import com.ad1717.sdk.entity.BaseRequest;
 import com.ad1717.sdk.service.net.ApiClient;
 
 /**
@@ -14,7 +14,7 @@ public abstract class BasePresenter<T extends BaseEntity> {
 
     protected Context context;
     protected String[] params;
-    protected BaseRequset request;
+    protected BaseRequest request;
 
     public abstract void execute(ApiClient.ApiCallback<T> callback);
 
@@ -23,7 +23,7 @@ public abstract class BasePresenter<T extends BaseEntity> {
         return this;
     }
 
-    public BasePresenter setRequest(BaseRequset request) {
+    public BasePresenter setRequest(BaseRequest request) {
         this.request = request;
         return this;
     }

@@ -7,5 +7,5 @@ public interface PresenterContract {
     /**
      * Declares nothing beyond IBaseView, so IBaseView's contract applies unchanged.
      */
-    interface View2 extends IBaseView {}
+    interface View extends IBaseView {}
 }

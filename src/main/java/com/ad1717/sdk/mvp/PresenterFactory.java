@@ -3,13 +3,13 @@ package com.ad1717.sdk.mvp;
 public class PresenterFactory {
 
     /**
-     * clname must name a fully qualified class with a public no-arg constructor; otherwise this
+     * className must name a fully qualified class with a public no-arg constructor; otherwise this
      * returns null.
      */
-    public static BasePresenter createPresenter(String clname) {
+    public static BasePresenter createPresenter(String className) {
         BasePresenter presenter = null;
         try {
-            presenter = (BasePresenter) Class.forName(clname).newInstance();
+            presenter = (BasePresenter) Class.forName(className).newInstance();
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 public class FloatView {
 
-    private final int MOBILE_QUERY = 1;
+    private final int MSG_STICK_TO_EDGE = 1;
     int mWidth;
     int mHeight;
     int mStatusHeight;
@@ -45,7 +45,7 @@ public class FloatView {
     long mStartTime = 0;
     long mEndTime = 0;
     boolean isInterceptClick = false;
-    public static boolean isGiveFromSDK_N = false;
+    public static boolean isOverlayGranted = false;
 
     private FloatView(Context context) {
         init(context.getApplicationContext());
@@ -58,7 +58,7 @@ public class FloatView {
 
     private void createFloatView() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.O
-                && !isGiveFromSDK_N) {
+                && !isOverlayGranted) {
             instance = null;
 
         } else {
@@ -164,10 +164,10 @@ public class FloatView {
                     case MotionEvent.ACTION_DOWN:
                         isInterceptClick = false;
                         mStartTime = System.currentTimeMillis();
-                        hendler.post(new Runnable() {
+                        handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                hendler.removeMessages(MOBILE_QUERY);
+                                handler.removeMessages(MSG_STICK_TO_EDGE);
                                 mFloatView.setImageResource(MResource.getIdByName(mContext, "drawable",
                                         "ad1717_image_float_normal"));
                             }
@@ -203,11 +203,11 @@ public class FloatView {
         });
     }
 
-    Handler hendler = new Handler() {
+    Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch(msg.what) {
-                case MOBILE_QUERY:
+                case MSG_STICK_TO_EDGE:
                     if (null != mWindowManager && null != mFloatLayout) {
                         //定时贴边并切换图标
                         wmParams.x = 0;
@@ -222,9 +222,9 @@ public class FloatView {
     };
 
     final void resetTime() {
-        hendler.removeMessages(MOBILE_QUERY);
-        Message msg = hendler.obtainMessage(MOBILE_QUERY);
-        hendler.sendMessageDelayed(msg, 8000);
+        handler.removeMessages(MSG_STICK_TO_EDGE);
+        Message msg = handler.obtainMessage(MSG_STICK_TO_EDGE);
+        handler.sendMessageDelayed(msg, 8000);
     }
 
     public void removeFloat() {
@@ -247,7 +247,7 @@ public class FloatView {
     public void showFloat() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT < Build.VERSION_CODES.O
                 && LoginSession.getInstance().isLoggedIn()) {
-            isGiveFromSDK_N = Settings.canDrawOverlays(mContext);
+            isOverlayGranted = Settings.canDrawOverlays(mContext);
             if (null == mFloatLayout) {
                 createFloatView();
             }
@@ -267,7 +267,7 @@ public class FloatView {
         }
     }
 
-    public void hidFloat() {
+    public void hideFloat() {
         if (null != mFloatLayout) {
             mFloatLayout.setVisibility(View.GONE);
         }

@@ -2,7 +2,7 @@ package com.ad1717.sdk.ui;
 
 import android.os.Bundle;
 
-import com.ad1717.sdk.mvp.Iface.ILeibiSelectPresenter;
+import com.ad1717.sdk.mvp.Iface.ILebiSelectPresenter;
 import com.ad1717.sdk.mvp.presenter.LebiPresenter;
 import com.ad1717.sdk.util.MResource;
 
@@ -11,7 +11,7 @@ import com.ad1717.sdk.util.MResource;
  */
 public class LebiSelectActivity extends BaseActivity {
 
-    private ILeibiSelectPresenter mPresenter = new LebiPresenter();
+    private ILebiSelectPresenter mPresenter = new LebiPresenter();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

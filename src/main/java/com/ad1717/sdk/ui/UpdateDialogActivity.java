@@ -3,7 +3,7 @@ package com.ad1717.sdk.ui;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.ad1717.sdk.mvp.Iface.IUpdateDialogActivityPrsenter;
+import com.ad1717.sdk.mvp.Iface.IUpdateDialogActivityPresenter;
 import com.ad1717.sdk.mvp.presenter.UpdateDialogActivityPresenter;
 import com.ad1717.sdk.util.MResource;
 
@@ -12,7 +12,7 @@ import com.ad1717.sdk.util.MResource;
  */
 public class UpdateDialogActivity extends Activity {
 
-    private IUpdateDialogActivityPrsenter mPresenter = new UpdateDialogActivityPresenter();
+    private IUpdateDialogActivityPresenter mPresenter = new UpdateDialogActivityPresenter();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

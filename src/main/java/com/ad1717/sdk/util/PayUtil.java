@@ -23,9 +23,9 @@ public class PayUtil {
     public static String payPackageName = "com.moge.pay";
 
     public static void launchWxPay(Context context, String packageName, WXbean wxBean) {
-        ComponentName componet = new ComponentName(packageName, "com.aidou.pay.PayActivity");
+        ComponentName component = new ComponentName(packageName, "com.aidou.pay.PayActivity");
         Intent intent = new Intent();
-        intent.setComponent(componet);
+        intent.setComponent(component);
         intent.putExtra("appId", wxBean.appId);
         intent.putExtra("partnerId", wxBean.partnerId);
         intent.putExtra("prepayId", wxBean.prepayId);

@@ -6,9 +6,9 @@ import java.text.SimpleDateFormat;
  * 描述：时间.
  */
 public class TimeUtil {
-    public static String formatTime(long timestmap) {
+    public static String formatTime(long timestamp) {
         SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String date = sf.format(timestmap * 1000L);
+        String date = sf.format(timestamp * 1000L);
         return date;
     }
 

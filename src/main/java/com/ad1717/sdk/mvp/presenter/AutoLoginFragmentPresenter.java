@@ -16,7 +16,7 @@ import com.ad1717.sdk.mvp.Iface.IAutoLoginFragmentPresenter;
 import com.ad1717.sdk.mvp.PresenterContract;
 import com.ad1717.sdk.util.MResource;
 
-public class AutoLoginFragmentPresenter implements IAutoLoginFragmentPresenter,PresenterContract.View2 {
+public class AutoLoginFragmentPresenter implements IAutoLoginFragmentPresenter,PresenterContract.View {
 
 
     Fragment mFragment;
@@ -84,12 +84,12 @@ public class AutoLoginFragmentPresenter implements IAutoLoginFragmentPresenter,P
             }
         });
         v.findViewById(MResource.getIdByName(fragment.getActivity(),
-                "id", "leyou_id_logindialog_iv_loadingtu")).startAnimation(rotaAnimation());
+                "id", "leyou_id_logindialog_iv_loadingtu")).startAnimation(rotateAnimation());
         ((TextView) v.findViewById(MResource.getIdByName(fragment.getActivity(),
                 "id", "leyou_id_logindialog_tv_username"))).setText(LoginSession.getInstance().getUsername(fragment.getActivity(), false));
     }
 
-    public Animation rotaAnimation() {
+    public Animation rotateAnimation() {
 
         RotateAnimation rotate = new RotateAnimation(
                 0f, 355f, Animation.RELATIVE_TO_SELF,

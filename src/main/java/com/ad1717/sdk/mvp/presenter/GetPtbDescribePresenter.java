@@ -11,7 +11,7 @@ import com.ad1717.sdk.entity.BaseEntity;
 import com.ad1717.sdk.mvp.Iface.IBaseView;
 import com.ad1717.sdk.mvp.Iface.ILebiDescribePresenter;
 import com.ad1717.sdk.mvp.MvpPresenter;
-import com.ad1717.sdk.mvp.presenter2.DescribeRequest;
+import com.ad1717.sdk.mvp.presenter2.DescribeTask;
 import com.ad1717.sdk.service.net.ApiClient;
 import com.ad1717.sdk.service.net.req.ReqToken;
 import com.ad1717.sdk.ui.FloatView;
@@ -29,7 +29,7 @@ public class GetPtbDescribePresenter extends MvpPresenter<IBaseView> implements 
 
     public void onPCreate(IBaseView view, Bundle savedInstanceState) {
         this.mActivity = (Activity) view;
-        FloatView.getInstance(mActivity).hidFloat();
+        FloatView.getInstance(mActivity).hideFloat();
         getDescribe();
         initView();
     }
@@ -41,11 +41,11 @@ public class GetPtbDescribePresenter extends MvpPresenter<IBaseView> implements 
 
     private void getDescribe() {
         ((IBaseView) mActivity).showLoading();
-        DescribeRequest describeRequest = new DescribeRequest();
+        DescribeTask describeTask = new DescribeTask();
         ReqToken reqToken = new ReqToken();
         reqToken.token = LoginSession.getInstance().getToken(mActivity);
-        describeRequest.setRequest(reqToken);
-        describeRequest.execute(new ApiClient.ApiCallback() {
+        describeTask.setRequest(reqToken);
+        describeTask.execute(new ApiClient.ApiCallback() {
             @Override
             public void onComplete() {
                 ((IBaseView) mActivity).hideLoading();
@@ -62,7 +62,7 @@ public class GetPtbDescribePresenter extends MvpPresenter<IBaseView> implements 
             }
 
             @Override
-            public void onSucess(BaseEntity baseEntity) {
+            public void onSuccess(BaseEntity baseEntity) {
                 if (!TextUtils.isEmpty(baseEntity.content)) {
                     prepareDescribe(baseEntity.content);
                 }

@@ -15,7 +15,7 @@ import com.ad1717.sdk.listener.OnInterfaceCalled;
 import com.ad1717.sdk.mvp.Iface.IBaseView;
 import com.ad1717.sdk.mvp.MvpPresenter;
 import com.ad1717.sdk.mvp.PresenterFactory;
-import com.ad1717.sdk.mvp.presenter2.IsVerifiedRequest;
+import com.ad1717.sdk.mvp.presenter2.IsVerifiedTask;
 import com.ad1717.sdk.mvp.presenter2.CheckPayRealPopTask;
 import com.ad1717.sdk.service.net.ApiClient;
 import com.ad1717.sdk.service.net.req.ReqIsVerified;
@@ -74,7 +74,7 @@ public class IsPayRealPopPresenter extends MvpPresenter {
             showLoading(context);
             final ReqIsVerified reqIsVerified = new ReqIsVerified();
             reqIsVerified.token = LoginSession.getInstance().getToken(context);
-            PresenterFactory.createPresenter(IsVerifiedRequest.class.getName()).setRequest(reqIsVerified).execute(new ApiClient.ApiCallback() {
+            PresenterFactory.createPresenter(IsVerifiedTask.class.getName()).setRequest(reqIsVerified).execute(new ApiClient.ApiCallback() {
                 @Override
                 public void onComplete() {
 
@@ -94,7 +94,7 @@ public class IsPayRealPopPresenter extends MvpPresenter {
                 }
 
                 @Override
-                public void onSucess(BaseEntity baseEntity) {
+                public void onSuccess(BaseEntity baseEntity) {
                     RealNameEntity realNameEntity = (RealNameEntity) baseEntity;
                     if (realNameEntity.isVerified != 1) {
 
@@ -119,7 +119,7 @@ public class IsPayRealPopPresenter extends MvpPresenter {
                             }
 
                             @Override
-                            public void onSucess(BaseEntity baseEntity) {
+                            public void onSuccess(BaseEntity baseEntity) {
                                 hideLoading();
                                 if (baseEntity.isPayPopup > 1) {
                                     String encodedToken = "";

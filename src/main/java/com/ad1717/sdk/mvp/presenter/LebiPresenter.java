@@ -19,9 +19,9 @@ import com.ad1717.sdk.custom.SwipeRefreshLayout;
 import com.ad1717.sdk.entity.BaseEntity;
 import com.ad1717.sdk.entity.LebiEntity;
 import com.ad1717.sdk.mvp.Iface.IBaseView;
-import com.ad1717.sdk.mvp.Iface.ILeibiSelectPresenter;
+import com.ad1717.sdk.mvp.Iface.ILebiSelectPresenter;
 import com.ad1717.sdk.mvp.PresenterFactory;
-import com.ad1717.sdk.mvp.presenter2.LebiListApi;
+import com.ad1717.sdk.mvp.presenter2.LebiListTask;
 import com.ad1717.sdk.service.net.ApiClient;
 import com.ad1717.sdk.service.net.req.ReqLebiList;
 import com.ad1717.sdk.util.DensityUtil;
@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.functions.Consumer;
 
-public class LebiPresenter implements SwipeRefreshLayout.OnLoadListener, SwipeRefreshLayout.OnRefreshListener, ILeibiSelectPresenter {
+public class LebiPresenter implements SwipeRefreshLayout.OnLoadListener, SwipeRefreshLayout.OnRefreshListener, ILebiSelectPresenter {
 
     private int total;
     private int mCurrentLebiId;
@@ -218,9 +218,9 @@ public class LebiPresenter implements SwipeRefreshLayout.OnLoadListener, SwipeRe
         request.token = LoginSession.getInstance().getToken(mActivity);
         // A refresh always asks for index 0, whatever index was passed.
         request.index = isRefresh ? 0 : index;
-        PresenterFactory.createPresenter(LebiListApi.class.getName()).setRequest(request).execute(new ApiClient.ApiCallback() {
+        PresenterFactory.createPresenter(LebiListTask.class.getName()).setRequest(request).execute(new ApiClient.ApiCallback() {
             @Override
-            public void onSucess(BaseEntity rEntity) {
+            public void onSuccess(BaseEntity rEntity) {
 
                 ArrayList<LebiEntity> items = (ArrayList<LebiEntity>) rEntity.data;
                 prepareLebi(isRefresh,rEntity.total,rEntity.offset,items);

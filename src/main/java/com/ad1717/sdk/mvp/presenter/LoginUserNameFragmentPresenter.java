@@ -36,7 +36,7 @@ import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
-public class LoginUserNameFragmentPresenter implements IBaseView, ILoginUserNameFragmentPresenter, PresenterContract.View2 {
+public class LoginUserNameFragmentPresenter implements IBaseView, ILoginUserNameFragmentPresenter, PresenterContract.View {
 
     private UserPresenter mUserPresenter;
     private Fragment mFragment;

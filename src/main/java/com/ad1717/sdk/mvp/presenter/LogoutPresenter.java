@@ -7,7 +7,7 @@ import com.ad1717.sdk.entity.BaseEntity;
 import com.ad1717.sdk.mvp.Iface.ILogoutPresenter;
 import com.ad1717.sdk.mvp.MvpPresenter;
 import com.ad1717.sdk.mvp.PresenterFactory;
-import com.ad1717.sdk.mvp.presenter2.LogoutApi;
+import com.ad1717.sdk.mvp.presenter2.LogoutTask;
 import com.ad1717.sdk.service.net.ApiClient.ApiCallback;
 import com.ad1717.sdk.service.net.req.ReqToken;
 
@@ -16,7 +16,7 @@ public class LogoutPresenter extends MvpPresenter implements ILogoutPresenter {
     public void logout(final Context context) {
         ReqToken req = new ReqToken();
         req.token = LoginSession.getInstance().getToken(context);
-        PresenterFactory.createPresenter(LogoutApi.class.getName()).setRequest(req).execute(new ApiCallback() {
+        PresenterFactory.createPresenter(LogoutTask.class.getName()).setRequest(req).execute(new ApiCallback() {
             @Override
             public void onError(String response) {
 
@@ -28,7 +28,7 @@ public class LogoutPresenter extends MvpPresenter implements ILogoutPresenter {
             }
 
             @Override
-            public void onSucess(BaseEntity baseEntity) {
+            public void onSuccess(BaseEntity baseEntity) {
 
             }
 

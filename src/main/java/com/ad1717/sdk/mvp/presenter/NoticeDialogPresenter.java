@@ -16,7 +16,7 @@ import android.widget.ImageButton;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.ad1717.sdk.mvp.Iface.INoticeDialogPresnetner;
+import com.ad1717.sdk.mvp.Iface.INoticeDialogPresenter;
 import com.ad1717.sdk.util.MResource;
 
 import java.text.SimpleDateFormat;
@@ -26,7 +26,7 @@ import java.util.Locale;
 /**
  * 显示公告对话框
  */
-public class NoticeDialogPresenter implements INoticeDialogPresnetner {
+public class NoticeDialogPresenter implements INoticeDialogPresenter {
 
     PopupWindow mPopWindow;
     Window mWindow;

@@ -19,7 +19,7 @@ public class NoticePresenter implements INoticePresenter {
         PresenterFactory.createPresenter(NoticeTask.class.getName()).execute(new ApiClient.ApiCallback() {
 
             @Override
-            public void onSucess(BaseEntity entity) {
+            public void onSuccess(BaseEntity entity) {
                 // The cast assumes NoticeTask always delivers a NotifyEntity; any other entity
                 // type throws ClassCastException here.
                 NotifyEntity notifyEntity = (NotifyEntity) entity;

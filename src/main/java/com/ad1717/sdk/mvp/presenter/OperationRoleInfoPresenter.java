@@ -11,7 +11,7 @@ import com.ad1717.sdk.mvp.presenter2.AddRoleTask;
 import com.ad1717.sdk.mvp.presenter2.UpdateRoleTask;
 import com.ad1717.sdk.service.net.ApiClient;
 import com.ad1717.sdk.service.net.req.ReqRole;
-import com.ad1717.sdk.util.DeviceInfo2;
+import com.ad1717.sdk.util.DeviceInfo;
 
 /**
  * Sends a role report to the server, either as a new role or as an update to an existing one.
@@ -38,7 +38,7 @@ public class OperationRoleInfoPresenter extends MvpPresenter implements IOperati
         reqRole.viplevel = viplevel;
         // The device id, token and username are read again on every call, so the request reflects
         // the session current at the time of the call.
-        reqRole.imeil = DeviceInfo2.getImei();
+        reqRole.imeil = DeviceInfo.getImei();
         reqRole.token = LoginSession.getInstance().getToken(context);
         reqRole.username = LoginSession.getInstance().getUsername(context,false);
 
@@ -54,7 +54,7 @@ public class OperationRoleInfoPresenter extends MvpPresenter implements IOperati
         PresenterFactory.createPresenter(UpdateRoleTask.class.getName()).setRequest(role).execute(new ApiClient.ApiCallback() {
 
             @Override
-            public void onSucess(BaseEntity entity) {
+            public void onSuccess(BaseEntity entity) {
             }
 
             @Override
@@ -76,7 +76,7 @@ public class OperationRoleInfoPresenter extends MvpPresenter implements IOperati
         PresenterFactory.createPresenter(AddRoleTask.class.getName()).setRequest(role).execute(new ApiClient.ApiCallback() {
 
             @Override
-            public void onSucess(BaseEntity entity) {
+            public void onSuccess(BaseEntity entity) {
 
             }
 

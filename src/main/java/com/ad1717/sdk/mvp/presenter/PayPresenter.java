@@ -44,7 +44,7 @@ import com.ad1717.sdk.service.net.req.ReqGetPayType;
 import com.ad1717.sdk.service.net.req.ReqPay;
 import com.ad1717.sdk.service.net.req.ReqToken;
 import com.ad1717.sdk.ui.FloatView;
-import com.ad1717.sdk.util.DeviceInfo2;
+import com.ad1717.sdk.util.DeviceInfo;
 import com.ad1717.sdk.util.MResource;
 import com.ad1717.sdk.util.MgLog;
 import com.ad1717.sdk.util.PayUtil;
@@ -77,7 +77,7 @@ public class PayPresenter extends MvpPresenter implements IPayPresenter,ReceiveP
     public static OnPayResultListenter mOnPayResultListener;
     private PayResultReceiver mPayReceiver;
 
-    Activity mActivtiy;
+    Activity mActivity;
     private TextView mResultTv; //显示结果
     private PayTypeAdapter mAdapter; //支付类型
     ReqPay mReq; //充值参数
@@ -91,7 +91,7 @@ public class PayPresenter extends MvpPresenter implements IPayPresenter,ReceiveP
 
     private String mUnit = "个乐豆";
 
-    private int mDesultPrice = 0;
+    private int mResultPrice = 0;
 
     int mCurrentLebiId = 0;
 
@@ -191,7 +191,7 @@ public class PayPresenter extends MvpPresenter implements IPayPresenter,ReceiveP
             return b;
         }
 
-        public static void resetVisible() {
+        public static void resetCheck() {
 
             for (PAY p : PAY.values()) {
                 p.isCheck = false;
@@ -213,23 +213,23 @@ public class PayPresenter extends MvpPresenter implements IPayPresenter,ReceiveP
     String mOrderId;
     @Override
     public void onPCreate(IIPayBaseView activityIBaseView, Bundle b) {
-        mActivtiy = (Activity) activityIBaseView;
+        mActivity = (Activity) activityIBaseView;
         this.mActivityIBaseView = activityIBaseView;
-        FloatView.getInstance(mActivtiy).hidFloat(); //打开支付页面就隐藏悬浮窗
+        FloatView.getInstance(mActivity).hideFloat(); //打开支付页面就隐藏悬浮窗
         //1.获取乐豆与支付方式
         requestPayInfo();
         //2.为充值参数赋值
         mReq = new ReqPay();
-        mReq.token = LoginSession.getInstance().getToken(mActivtiy);
-        mReq.money = mActivtiy.getIntent().getIntExtra(TAG_CHARGE_MONEY, 0);
-        mReq.roleId = mActivtiy.getIntent().getStringExtra(TAG_CHARGE_ROLEID);
-        mReq.roleName = mActivtiy.getIntent().getStringExtra(TAG_CHARGE_ROLENAME);
-        mReq.roleLevel = mActivtiy.getIntent().getStringExtra(TAG_CHARGE_ROLELEVEL);
-        mReq.productname = mActivtiy.getIntent().getStringExtra(TAG_CHARGE_PRODUCTNAME);
-        mReq.serverId = mActivtiy.getIntent().getStringExtra(TAG_CHARGE_SERVERID);
-        mReq.attach = mActivtiy.getIntent().getStringExtra(TAG_CHARGE_ATTACH);
+        mReq.token = LoginSession.getInstance().getToken(mActivity);
+        mReq.money = mActivity.getIntent().getIntExtra(TAG_CHARGE_MONEY, 0);
+        mReq.roleId = mActivity.getIntent().getStringExtra(TAG_CHARGE_ROLEID);
+        mReq.roleName = mActivity.getIntent().getStringExtra(TAG_CHARGE_ROLENAME);
+        mReq.roleLevel = mActivity.getIntent().getStringExtra(TAG_CHARGE_ROLELEVEL);
+        mReq.productname = mActivity.getIntent().getStringExtra(TAG_CHARGE_PRODUCTNAME);
+        mReq.serverId = mActivity.getIntent().getStringExtra(TAG_CHARGE_SERVERID);
+        mReq.attach = mActivity.getIntent().getStringExtra(TAG_CHARGE_ATTACH);
         //3.注册支付回调
-        registerPayCallPay();
+        registerPayCallback();
         //4.初始化view
         initView();
         //5.初始化ipay
@@ -237,36 +237,36 @@ public class PayPresenter extends MvpPresenter implements IPayPresenter,ReceiveP
     }
 
     private void initIpay() {
-        mIpaynowplugin = IpaynowPlugin.getInstance().init(mActivtiy);
+        mIpaynowplugin = IpaynowPlugin.getInstance().init(mActivity);
         mIpaynowplugin.unCkeckEnvironment();//不校验运行环境
     }
 
     private void initView() {
         mAdapter = new PayTypeAdapter();
 
-        ImageView ivClose = (ImageView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id", "leyou_id_pay_iv_close"));
+        ImageView ivClose = (ImageView) mActivity.findViewById(MResource.getIdByName(mActivity, "id", "leyou_id_pay_iv_close"));
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mOnPayResultListener != null) {
                     mOnPayResultListener.onError(0, "支付取消");
                 }
-                mActivtiy.finish();
+                mActivity.finish();
             }
         });
 
-        mPTBView = (View) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id", "leyou_id_pay_view_ptb")); //乐豆布局
-        mPaytypeGv = (GridView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id", "leyou_id_pay_gv_paytype"));
+        mPTBView = (View) mActivity.findViewById(MResource.getIdByName(mActivity, "id", "leyou_id_pay_view_ptb")); //乐豆布局
+        mPaytypeGv = (GridView) mActivity.findViewById(MResource.getIdByName(mActivity, "id", "leyou_id_pay_gv_paytype"));
         mPaytypeGv.setAdapter(mAdapter);
 
-        TextView mAccountTv = (TextView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id", "leyou_id_pay_tv_chargeaccount"));
-        TextView mMoneyTv = (TextView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id", "leyou_id_pay_tv_chargemoney"));
-        TextView mlebiEntryTv = (TextView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id", "leyou_id_pay_tv_lebi"));
-        mLebiTv = (TextView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id", "leyou_id_pay_tv_lebi"));
-        mResultTv = (TextView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id", "leyou_id_pay_tv_resultpay"));
-        Button btn = (Button) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id", "leyou_id_pay_btn_pay"));
+        TextView mAccountTv = (TextView) mActivity.findViewById(MResource.getIdByName(mActivity, "id", "leyou_id_pay_tv_chargeaccount"));
+        TextView mMoneyTv = (TextView) mActivity.findViewById(MResource.getIdByName(mActivity, "id", "leyou_id_pay_tv_chargemoney"));
+        TextView mlebiEntryTv = (TextView) mActivity.findViewById(MResource.getIdByName(mActivity, "id", "leyou_id_pay_tv_lebi"));
+        mLebiTv = (TextView) mActivity.findViewById(MResource.getIdByName(mActivity, "id", "leyou_id_pay_tv_lebi"));
+        mResultTv = (TextView) mActivity.findViewById(MResource.getIdByName(mActivity, "id", "leyou_id_pay_tv_resultpay"));
+        Button btn = (Button) mActivity.findViewById(MResource.getIdByName(mActivity, "id", "leyou_id_pay_btn_pay"));
 
-        mAccountTv.setText(LoginSession.getInstance().getUsername(mActivtiy, false));
+        mAccountTv.setText(LoginSession.getInstance().getUsername(mActivity, false));
         mMoneyTv.setText("¥ " + String.valueOf(mReq.money));
         mResultTv.setText("");
 
@@ -285,8 +285,8 @@ public class PayPresenter extends MvpPresenter implements IPayPresenter,ReceiveP
                 Intent it = new Intent();
                 it.putExtra("lebi_id", mCurrentLebiId);
                 it.putExtra("lebi_value", mCurrentLebiValue);
-                it.setClassName(mActivtiy, "com.ad1717.sdk.ui.LebiSelectActivity");
-                mActivtiy.startActivityForResult(it, mActivityRequestCode);
+                it.setClassName(mActivity, "com.ad1717.sdk.ui.LebiSelectActivity");
+                mActivity.startActivityForResult(it, mActivityRequestCode);
             }
         });
 
@@ -295,7 +295,7 @@ public class PayPresenter extends MvpPresenter implements IPayPresenter,ReceiveP
             public void accept(@NonNull Object o) throws Exception {
                 if(validPay()) {
                     preparePayParam();
-                    pay(mActivtiy, mReq); //调用充值
+                    pay(mActivity, mReq); //调用充值
                 }
             }
         });
@@ -303,7 +303,7 @@ public class PayPresenter extends MvpPresenter implements IPayPresenter,ReceiveP
         computeResultPrice();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            ActivityCompat.requestPermissions(mActivtiy, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission
+            ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission
                     .MOUNT_UNMOUNT_FILESYSTEMS}, 0);
         }
     }
@@ -325,7 +325,7 @@ public class PayPresenter extends MvpPresenter implements IPayPresenter,ReceiveP
     }
     final boolean validPay() {
         boolean isvalid = true;
-        if (isSupportPtb && TextUtils.isEmpty(PAY.getCheckPay()) && mDesultPrice>0) {
+        if (isSupportPtb && TextUtils.isEmpty(PAY.getCheckPay()) && mResultPrice>0) {
             mActivityIBaseView.showToast("乐豆不足，请选择支付方式");
             isvalid = false;
         }
@@ -338,15 +338,15 @@ public class PayPresenter extends MvpPresenter implements IPayPresenter,ReceiveP
      */
     final void preparePayParam() {
         if (isSupportPtb) {
-            if (mCurrentLebiValue > 0 && mDesultPrice == 0) {
+            if (mCurrentLebiValue > 0 && mResultPrice == 0) {
                 mReq.paytype = "ptb";
             }
 
-            if (mCurrentLebiValue <= 0 && mDesultPrice > 0) {
+            if (mCurrentLebiValue <= 0 && mResultPrice > 0) {
                 mReq.paytype = PAY.getCheckPay();
             }
 
-            if (mCurrentLebiValue > 0 && mDesultPrice > 0) {
+            if (mCurrentLebiValue > 0 && mResultPrice > 0) {
                 mReq.paytype = "mix-" + PAY.getCheckPay();
             }
             mReq.mc_id = mCurrentLebiId;
@@ -358,14 +358,14 @@ public class PayPresenter extends MvpPresenter implements IPayPresenter,ReceiveP
 
     private void computeResultPrice() {
         if (isSupportPtb) {
-            mDesultPrice = mReq.money - mCurrentLebiValue;
-            if (mDesultPrice < 0) {
-                mDesultPrice = 0;
+            mResultPrice = mReq.money - mCurrentLebiValue;
+            if (mResultPrice < 0) {
+                mResultPrice = 0;
             }
         } else {
-            mDesultPrice = mReq.money;
+            mResultPrice = mReq.money;
         }
-        mResultTv.setText("¥ " + String.valueOf(mDesultPrice));
+        mResultTv.setText("¥ " + String.valueOf(mResultPrice));
     }
 
     final void prepareLebi(LebiEntity lebi) {
@@ -402,8 +402,8 @@ public class PayPresenter extends MvpPresenter implements IPayPresenter,ReceiveP
     final void getPayType(ReqGetPayType req) {
         PresenterFactory.createPresenter(GetPayTypesTask.class.getName()).setRequest(req).execute(new ApiClient.ApiCallback() {
             @Override
-            public void onSucess(BaseEntity provice) {
-                ArrayList<PayTypeEntity> list = (ArrayList<PayTypeEntity>) provice.data;
+            public void onSuccess(BaseEntity baseEntity) {
+                ArrayList<PayTypeEntity> list = (ArrayList<PayTypeEntity>) baseEntity.data;
                 preparePayType(list);
             }
 
@@ -427,15 +427,15 @@ public class PayPresenter extends MvpPresenter implements IPayPresenter,ReceiveP
     final void startWxPay(WXbean wxbean) {
 
         final String apkPath = Environment.getExternalStorageDirectory() + "/aidoupay/AidouPay.apk";
-        boolean isCopy = PayUtil.saveAssetApk(mActivtiy, apkPath);
+        boolean isCopy = PayUtil.saveAssetApk(mActivity, apkPath);
         if (isCopy) {
-            boolean flag = PayUtil.isInstalledWithVersion(mActivtiy, PayUtil.payPackageName, apkPath);
+            boolean flag = PayUtil.isInstalledWithVersion(mActivity, PayUtil.payPackageName, apkPath);
             if (flag) {
-                PayUtil.launchWxPay(mActivtiy, PayUtil.payPackageName, wxbean);
+                PayUtil.launchWxPay(mActivity, PayUtil.payPackageName, wxbean);
             }else{
                 if (mDialog == null) {
                     mDialog = new NoticeDialogPresenter();
-                    mDialog.createInstallTip(mActivtiy, "您尚未安装\"微信支付安全插件\",请安装后再支付,或使用其他方式支付。是否继续",
+                    mDialog.createInstallTip(mActivity, "您尚未安装\"微信支付安全插件\",请安装后再支付,或使用其他方式支付。是否继续",
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -443,7 +443,7 @@ public class PayPresenter extends MvpPresenter implements IPayPresenter,ReceiveP
                                     mDialog.dismiss();
                                     Intent i = new Intent(Intent.ACTION_VIEW);
                                     if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
-                                        DeviceInfo2.installApk(v.getContext(), apkFile.getAbsolutePath());
+                                        DeviceInfo.installApk(v.getContext(), apkFile.getAbsolutePath());
                                     } else {
                                         i.setDataAndType(Uri.parse("file://" + apkPath), "application/vnd.android.package-archive");
                                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -472,26 +472,26 @@ public class PayPresenter extends MvpPresenter implements IPayPresenter,ReceiveP
 
     final void startWxpayH5(String mwebUrl,String title,String referer) {
         mActivityIBaseView.hideLoading();
-        if (!PayUtil.isWeChatInstalled(mActivtiy)) {
-            Toast.makeText(mActivtiy,"微信未安装,请安装后再进行支付", Toast.LENGTH_SHORT).show();
+        if (!PayUtil.isWeChatInstalled(mActivity)) {
+            Toast.makeText(mActivity,"微信未安装,请安装后再进行支付", Toast.LENGTH_SHORT).show();
         } else {
-            WebLauncher.openPayWeb(true, mwebUrl,title, mActivtiy,referer,this.mOrderId);
-            mActivtiy.finish();
+            WebLauncher.openPayWeb(true, mwebUrl,title, mActivity,referer,this.mOrderId);
+            mActivity.finish();
         }
     }
     NoticeDialogPresenter mDialog;
 
     final void startAlipay(String alipaymsg) {
-        PresenterFactory.createPresenter(AlipayTask.class.getName()).setParams(alipaymsg).setContext(mActivtiy).execute(new ApiClient.ApiCallback() {
+        PresenterFactory.createPresenter(AlipayTask.class.getName()).setParams(alipaymsg).setContext(mActivity).execute(new ApiClient.ApiCallback() {
             @Override
-            public void onSucess(BaseEntity provice) {
+            public void onSuccess(BaseEntity baseEntity) {
                 if(mOnPayResultListener != null) {
                     mOnPayResultListener.onSuccess(1);
                 }
                 mActivityIBaseView.hideLoading();
                 mActivityIBaseView.close();
-                if(mActivtiy != null) {
-                    mActivtiy.finish();
+                if(mActivity != null) {
+                    mActivity.finish();
                 }
             }
 
@@ -501,8 +501,8 @@ public class PayPresenter extends MvpPresenter implements IPayPresenter,ReceiveP
                     mOnPayResultListener.onError(-999,msgError);
                 }
                 mActivityIBaseView.hideLoading();
-                if(mActivtiy != null) {
-                    mActivtiy.finish();
+                if(mActivity != null) {
+                    mActivity.finish();
                 }
             }
 
@@ -512,8 +512,8 @@ public class PayPresenter extends MvpPresenter implements IPayPresenter,ReceiveP
                     mOnPayResultListener.onError(-999,error);
                 }
                 mActivityIBaseView.hideLoading();
-                if(mActivtiy != null) {
-                    mActivtiy.finish();
+                if(mActivity != null) {
+                    mActivity.finish();
                 }
             }
 
@@ -536,9 +536,9 @@ public class PayPresenter extends MvpPresenter implements IPayPresenter,ReceiveP
 
         PresenterFactory.createPresenter(PaymentTask.class.getName()).setRequest(param).execute(new ApiClient.ApiCallback() {
             @Override
-            public void onSucess(BaseEntity provice) {
+            public void onSuccess(BaseEntity baseEntity) {
 
-                PayEntity entity = (PayEntity)provice;
+                PayEntity entity = (PayEntity)baseEntity;
                 mOrderId = entity.orderId;
 
                 if(entity.payStatus == 1) { //已支付
@@ -551,17 +551,17 @@ public class PayPresenter extends MvpPresenter implements IPayPresenter,ReceiveP
 
                 if (param.paytype.equals("mix-" + PAY.ALIPAY.name) ||
                         param.paytype.equals(PAY.ALIPAY.name)) {
-                    startAlipay(((PayEntity) provice).alipayParam);
+                    startAlipay(((PayEntity) baseEntity).alipayParam);
                 } else if (
                         param.paytype.equals("mix-" + PAY.IPAY_WXPAY.name) ||
                                 param.paytype.equals(PAY.IPAY_WXPAY.name)) {
                     mActivityIBaseView.hideLoading();
                     showProgressDialog();
-                    startIPayNow(param,((PayEntity) provice).ipay);
+                    startIPayNow(param,((PayEntity) baseEntity).ipay);
                 } else if (
                         param.paytype.equals("mix-" + PAY.WFT_WXPAY.name) ||
                                 param.paytype.equals(PAY.WFT_WXPAY.name)) {
-                    startWxPay(((PayEntity) provice).wft);
+                    startWxPay(((PayEntity) baseEntity).wft);
                 } else if (
                         param.paytype.equals("mix-" + PAY.WXPAY.name) ||
                                 param.paytype.equals(PAY.WXPAY.name)
@@ -571,8 +571,8 @@ public class PayPresenter extends MvpPresenter implements IPayPresenter,ReceiveP
                         param.paytype.equals("mix-" + PAY.H5_WXPAY.name) ||
                                 param.paytype.equals(PAY.H5_WXPAY.name)
                         ) {
-                    if (((PayEntity) provice).wxpayh5 != null) {
-                        startWxpayH5(((PayEntity) provice).wxpayh5.mwebUrl, PAY.H5_WXPAY.visibleName,((PayEntity) provice).wxpayh5.referer);
+                    if (((PayEntity) baseEntity).wxpayh5 != null) {
+                        startWxpayH5(((PayEntity) baseEntity).wxpayh5.mwebUrl, PAY.H5_WXPAY.visibleName,((PayEntity) baseEntity).wxpayh5.referer);
                     }
                 }
             }
@@ -604,12 +604,12 @@ public class PayPresenter extends MvpPresenter implements IPayPresenter,ReceiveP
 
     public void requestPayInfo() {
         final ReqToken reqtoken = new ReqToken();
-        reqtoken.token = LoginSession.getInstance().getToken(mActivtiy);
+        reqtoken.token = LoginSession.getInstance().getToken(mActivity);
         mActivityIBaseView.showLoading();
         PresenterFactory.createPresenter(DefaultLebiTask.class.getName()).setRequest(reqtoken).execute(new ApiClient.ApiCallback() {
             @Override
-            public void onSucess(BaseEntity provice) {
-                LebiEntity lebi = (LebiEntity) provice;
+            public void onSuccess(BaseEntity baseEntity) {
+                LebiEntity lebi = (LebiEntity) baseEntity;
                 prepareLebi(lebi);
             }
 
@@ -632,9 +632,9 @@ public class PayPresenter extends MvpPresenter implements IPayPresenter,ReceiveP
         });
     }
 
-    public void registerPayCallPay() {
+    public void registerPayCallback() {
         mPayReceiver = new PayResultReceiver();
-        mActivtiy.registerReceiver(mPayReceiver, new IntentFilter("aidou.wx.BroadcastRecevier"));
+        mActivity.registerReceiver(mPayReceiver, new IntentFilter("aidou.wx.BroadcastRecevier"));
         mPayReceiver.setCallback(new PayResultReceiver.PayCallback() {
             @Override
             public void onSuccess(Context context) {
@@ -643,8 +643,8 @@ public class PayPresenter extends MvpPresenter implements IPayPresenter,ReceiveP
                 }
                 mActivityIBaseView.hideLoading();
                 mActivityIBaseView.close();
-                if(mActivtiy != null) {
-                    mActivtiy.finish();
+                if(mActivity != null) {
+                    mActivity.finish();
                 }
             }
 
@@ -654,8 +654,8 @@ public class PayPresenter extends MvpPresenter implements IPayPresenter,ReceiveP
                     mOnPayResultListener.onError(-1,"用户取消充值!");
                 }
                 mActivityIBaseView.hideLoading();
-                if(mActivtiy != null) {
-                    mActivtiy.finish();
+                if(mActivity != null) {
+                    mActivity.finish();
                 }
             }
 
@@ -665,8 +665,8 @@ public class PayPresenter extends MvpPresenter implements IPayPresenter,ReceiveP
                     mOnPayResultListener.onError(-999,"用户充值失败");
                 }
                 mActivityIBaseView.hideLoading();
-                if (mActivtiy != null) {
-                    mActivtiy.finish();
+                if (mActivity != null) {
+                    mActivity.finish();
                 }
             }
         });
@@ -674,7 +674,7 @@ public class PayPresenter extends MvpPresenter implements IPayPresenter,ReceiveP
 
     public void unregisterPayCallback() {
         if (mPayReceiver != null) {
-            mActivtiy.unregisterReceiver(mPayReceiver);
+            mActivity.unregisterReceiver(mPayReceiver);
         }
     }
 
@@ -702,8 +702,8 @@ public class PayPresenter extends MvpPresenter implements IPayPresenter,ReceiveP
                 mActivityIBaseView.close();
             }
 
-            if(mActivtiy != null) {
-                mActivtiy.finish();
+            if(mActivity != null) {
+                mActivity.finish();
             }
         } else if (respCode.equals("02")) {
             if(mOnPayResultListener != null) {
@@ -712,68 +712,68 @@ public class PayPresenter extends MvpPresenter implements IPayPresenter,ReceiveP
             if(mActivityIBaseView != null) {
                 mActivityIBaseView.hideLoading();
             }
-            if(mActivtiy != null) {
-                mActivtiy.finish();
+            if(mActivity != null) {
+                mActivity.finish();
             }
         } else if (respCode.equals("01")) {
             payMessage.append("交易失败").append("\n");
             payMessage.append("原因:" + respMsg);
-            Toast.makeText(mActivtiy, payMessage.toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(mActivity, payMessage.toString(), Toast.LENGTH_SHORT).show();
             if(mOnPayResultListener != null) {
                 mOnPayResultListener.onError(-999,respMsg);
             }
             if(mActivityIBaseView != null) {
                 mActivityIBaseView.hideLoading();
             }
-            if(mActivtiy != null) {
-                mActivtiy.finish();
+            if(mActivity != null) {
+                mActivity.finish();
             }
         } else if (respCode.equals("03")) {
             payMessage.append("交易失败").append("\n");
             payMessage.append("原因:" + respMsg);
-            Toast.makeText(mActivtiy, payMessage.toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(mActivity, payMessage.toString(), Toast.LENGTH_SHORT).show();
             if(mOnPayResultListener != null) {
                 mOnPayResultListener.onError(-999,respMsg);
             }
             if(mActivityIBaseView != null) {
                 mActivityIBaseView.hideLoading();
             }
-            if(mActivtiy != null) {
-                mActivtiy.finish();
+            if(mActivity != null) {
+                mActivity.finish();
             }
         } else if (respCode.equals("04")) {
             payMessage.append("交易失败").append("\n");
             payMessage.append("原因:" + respMsg);
-            Toast.makeText(mActivtiy, payMessage.toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(mActivity, payMessage.toString(), Toast.LENGTH_SHORT).show();
             if(mOnPayResultListener != null) {
                 mOnPayResultListener.onError(-999,respMsg);
             }
             if(mActivityIBaseView != null) {
                 mActivityIBaseView.hideLoading();
             }
-            if(mActivtiy != null) {
-                mActivtiy.finish();
+            if(mActivity != null) {
+                mActivity.finish();
             }
         } else {
             payMessage.append("交易失败:其他").append("\n");
             payMessage.append( respMsg);
-            Toast.makeText(mActivtiy, payMessage.toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(mActivity, payMessage.toString(), Toast.LENGTH_SHORT).show();
             if(mOnPayResultListener != null) {
                 mOnPayResultListener.onError(-999,TextUtils.isEmpty(respMsg) ? "交易失败，未知原因" :respMsg);
             }
             if(mActivityIBaseView != null) {
                 mActivityIBaseView.hideLoading();
             }
-            if(mActivtiy != null) {
-                mActivtiy.finish();
+            if(mActivity != null) {
+                mActivity.finish();
             }
         }
 
     }
 
-    public void startIPayNow(ReqPay reqpay,String IpayMsg) {
+    public void startIPayNow(ReqPay reqpay,String ipayMsg) {
         GetMessage getMessage = new GetMessage();
-        getMessage.execute(IpayMsg);
+        getMessage.execute(ipayMsg);
     }
     private class GetMessage extends AsyncTask<String, Integer, String>{
         @Override

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
  * Acts as the view for UserPresenter; toasts, context and close are all routed to the hosting
  * fragment's activity.
  */
-public class RegisterFragmentPresenter implements IRegisterFragmentPresenter, PresenterContract.View2 {
+public class RegisterFragmentPresenter implements IRegisterFragmentPresenter, PresenterContract.View {
 
     private Fragment mFragment;
     private UserPresenter mUserPresenter;

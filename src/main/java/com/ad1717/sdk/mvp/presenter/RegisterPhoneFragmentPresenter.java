@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
  * Phone registration screen: sends an SMS code, runs a 60-second resend countdown and submits
  * phone, password and code.
  */
-public class RegisterPhoneFragmentPresenter implements IRegisterPhoneFragmentPresenter, PresenterContract.View2 {
+public class RegisterPhoneFragmentPresenter implements IRegisterPhoneFragmentPresenter, PresenterContract.View {
 
     private Fragment mFragment;
 

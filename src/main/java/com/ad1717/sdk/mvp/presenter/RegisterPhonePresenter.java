@@ -15,7 +15,7 @@ import com.ad1717.sdk.service.net.ApiClient;
 import com.ad1717.sdk.service.net.req.ReqSendSms;
 import com.ad1717.sdk.service.net.req.ReqUserRegister;
 import com.ad1717.sdk.ui.FloatView;
-import com.ad1717.sdk.util.DeviceInfo2;
+import com.ad1717.sdk.util.DeviceInfo;
 import com.ad1717.sdk.util.MResource;
 
 public class RegisterPhonePresenter extends MvpPresenter {
@@ -25,7 +25,7 @@ public class RegisterPhonePresenter extends MvpPresenter {
 
         if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(pwd) || TextUtils.isEmpty(validCode)) {
             getView().showToast(getView().getContext().getString(MResource.getIdByName(getView().getContext(), "string", "leyou_string_phone_or_validcode_not_null")));
-        } else if (!DeviceInfo2.isValidPhone(phone)) {
+        } else if (!DeviceInfo.isValidPhone(phone)) {
             getView().showToast(getView().getContext().getString(MResource.getIdByName(getView().getContext(), "string", "leyou_string_error_phone")));
         } else if (pwd.length() < 6 || pwd.length() > 15) {
             getView().showToast(getView().getContext().getString(MResource.getIdByName(getView().getContext(), "string", "leyou_string_error_pwd")));
@@ -39,7 +39,7 @@ public class RegisterPhonePresenter extends MvpPresenter {
             req.type = "mobile";
             PresenterFactory.createPresenter(RegisterModel.class.getName()).setRequest(req).execute(new ApiClient.ApiCallback() {
                 @Override
-                public void onSucess(BaseEntity entity) {
+                public void onSuccess(BaseEntity entity) {
                     UserEntity userEntity = (UserEntity) entity;
                     if (SDKManagerPresenter.loginListener != null) {
                         LoginResult result = new LoginResult();
@@ -91,7 +91,7 @@ public class RegisterPhonePresenter extends MvpPresenter {
         req.mobile = mobile;
         PresenterFactory.createPresenter(SendSmsModel.class.getName()).setRequest(req).execute(new ApiClient.ApiCallback() {
             @Override
-            public void onSucess(BaseEntity entity) {
+            public void onSuccess(BaseEntity entity) {
                 getView().showToast("短信已发送");
                 if (called != null) {
                     called.onCall(true);

@@ -28,7 +28,7 @@ public class SDKMainActivityPresenter implements ISDKMainActivityPresenter {
 
         if (requestCode == 100 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(mActivity)) {
-                FloatView.isGiveFromSDK_N = true;
+                FloatView.isOverlayGranted = true;
 
             } else {
                 Toast.makeText(mActivity, "ACTION_MANAGE_OVERLAY_PERMISSION权限已被拒绝", Toast.LENGTH_SHORT).show();
@@ -47,7 +47,7 @@ public class SDKMainActivityPresenter implements ISDKMainActivityPresenter {
                 intent.setData(uri);
                 mActivity.startActivityForResult(intent, 100);
             } else {
-                FloatView.isGiveFromSDK_N = true;
+                FloatView.isOverlayGranted = true;
             }
         }
         mActivity.getIntent().getIntExtra(TAG_VIEW, TAG_LOGIN);

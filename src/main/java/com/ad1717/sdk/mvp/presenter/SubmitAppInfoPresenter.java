@@ -15,7 +15,7 @@ public class SubmitAppInfoPresenter extends MvpPresenter {
         m.setRequest(req);
         m.execute(new ApiClient.ApiCallback<BaseEntity>() {
             @Override
-            public void onSucess(BaseEntity entity) {
+            public void onSuccess(BaseEntity entity) {
 
             }
 

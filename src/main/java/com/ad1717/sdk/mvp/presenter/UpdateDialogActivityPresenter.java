@@ -10,14 +10,14 @@ import com.ad1717.sdk.download.DownloadBean;
 import com.ad1717.sdk.download.DownloadControl;
 import com.ad1717.sdk.download.DownloadManagerAdapter;
 import com.ad1717.sdk.download.DownloaderListener;
-import com.ad1717.sdk.mvp.Iface.IUpdateDialogActivityPrsenter;
+import com.ad1717.sdk.mvp.Iface.IUpdateDialogActivityPresenter;
 import com.ad1717.sdk.mvp.MvpPresenter;
 import com.ad1717.sdk.util.MResource;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 
 import java.util.List;
 
-public class UpdateDialogActivityPresenter extends MvpPresenter implements IUpdateDialogActivityPrsenter {
+public class UpdateDialogActivityPresenter extends MvpPresenter implements IUpdateDialogActivityPresenter {
 
 
     public static final int INTENT_EXTRA_DOWNLOAD_SDK = 90001;

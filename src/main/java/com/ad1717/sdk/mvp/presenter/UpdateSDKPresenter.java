@@ -40,14 +40,14 @@ public class UpdateSDKPresenter extends MvpPresenter {
     public void updateSDK(final Context context) throws PackageManager.NameNotFoundException {
 
         final UpdateSDKModel model = new UpdateSDKModel();
-        final ReqUpdateSDK req1 = new ReqUpdateSDK();
-        req1.channelVersion = SDK_VERSION_NAME;
-        req1.num = SDK_VERSION;
+        final ReqUpdateSDK req = new ReqUpdateSDK();
+        req.channelVersion = SDK_VERSION_NAME;
+        req.num = SDK_VERSION;
         context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-        model.setRequest(req1);
+        model.setRequest(req);
         model.execute(new ApiClient.ApiCallback<UpdateSDKEntity>() {
             @Override
-            public void onSucess(final UpdateSDKEntity entity) {
+            public void onSuccess(final UpdateSDKEntity entity) {
                 if (entity != null && entity.status) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setTitle("注意").setMessage("发现新SDK版本,是否更新？").setPositiveButton("更新", new DialogInterface.OnClickListener() {
@@ -61,7 +61,7 @@ public class UpdateSDKPresenter extends MvpPresenter {
                             DownloadBean data = new DownloadBean();
                             data.name = "temp_ad_patch_dex.jar";
                             data.url = entity.url;
-                            DownloadControl.getImpl().setOnCompleback(new OnInterfaceCalled() {
+                            DownloadControl.getImpl().setOnCompleteCallback(new OnInterfaceCalled() {
                                 @Override
                                 public void onCall(boolean success) {
                                     File temp = new File(tempPath);

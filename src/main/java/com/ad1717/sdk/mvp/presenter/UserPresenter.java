@@ -8,7 +8,7 @@ import com.ad1717.sdk.DeviceManager;
 import com.ad1717.sdk.LoginSession;
 import com.ad1717.sdk.WebLauncher;
 import com.ad1717.sdk.entity.BaseEntity;
-import com.ad1717.sdk.entity.BaseRequset;
+import com.ad1717.sdk.entity.BaseRequest;
 import com.ad1717.sdk.entity.RealNameEntity;
 import com.ad1717.sdk.entity.UserEntity;
 import com.ad1717.sdk.listener.LoginResult;
@@ -17,7 +17,7 @@ import com.ad1717.sdk.mvp.MvpPresenter;
 import com.ad1717.sdk.mvp.PresenterContract;
 import com.ad1717.sdk.mvp.PresenterFactory;
 import com.ad1717.sdk.mvp.presenter2.CheckTokenTask;
-import com.ad1717.sdk.mvp.presenter2.IsVerifiedRequest;
+import com.ad1717.sdk.mvp.presenter2.IsVerifiedTask;
 import com.ad1717.sdk.mvp.presenter2.LoginTask;
 import com.ad1717.sdk.mvp.presenter2.CheckLoginRealPopTask;
 import com.ad1717.sdk.mvp.presenter2.RegisterModel;
@@ -41,7 +41,7 @@ import java.net.URLEncoder;
  * Presenter for token check, login, registration, visitor login and the real-name check. Network
  * callbacks test isViewAttached before using the view.
  */
-public class UserPresenter extends MvpPresenter<PresenterContract.View2> {
+public class UserPresenter extends MvpPresenter<PresenterContract.View> {
 
 
     /**
@@ -90,7 +90,7 @@ public class UserPresenter extends MvpPresenter<PresenterContract.View2> {
             }
 
             @Override
-            public void onSucess(BaseEntity entity) {
+            public void onSuccess(BaseEntity entity) {
                 if (isViewAttached()) {
                     // The session is marked logged in before the token and username are read back
                     // from it.
@@ -165,7 +165,7 @@ public class UserPresenter extends MvpPresenter<PresenterContract.View2> {
             }
 
             @Override
-            public void onSucess(BaseEntity entity) {
+            public void onSuccess(BaseEntity entity) {
                 if (isViewAttached()) {
                     UserEntity userEntity = (UserEntity) entity;
                     if (SDKManagerPresenter.loginListener != null) {
@@ -271,7 +271,7 @@ public class UserPresenter extends MvpPresenter<PresenterContract.View2> {
             }
 
             @Override
-            public void onSucess(BaseEntity entity) {
+            public void onSuccess(BaseEntity entity) {
                 if (isViewAttached()) {
                     UserEntity userEntity = (UserEntity) entity;
                     if (SDKManagerPresenter.loginListener != null) {
@@ -347,7 +347,7 @@ public class UserPresenter extends MvpPresenter<PresenterContract.View2> {
         // Returns "" at once, and the outcome arrives only through the callbacks. On success the
         // loading dialog is left up, because startRegister's onComplete hides it.
         DialogUtil.showLoading(context);
-        PresenterFactory.createPresenter(GenerateUserTask.class.getName()).setRequest(new BaseRequset()).execute(new ApiClient.ApiCallback() {
+        PresenterFactory.createPresenter(GenerateUserTask.class.getName()).setRequest(new BaseRequest()).execute(new ApiClient.ApiCallback() {
 
             @Override
             public void onComplete() {
@@ -371,7 +371,7 @@ public class UserPresenter extends MvpPresenter<PresenterContract.View2> {
             }
 
             @Override
-            public void onSucess(BaseEntity entity) {
+            public void onSuccess(BaseEntity entity) {
                 if (isViewAttached()) {
                     UserEntity userEntity = (UserEntity) entity;
                     // Registers the server-issued visitor name with a random 10-character
@@ -390,7 +390,7 @@ public class UserPresenter extends MvpPresenter<PresenterContract.View2> {
         ReqIsVerified reqIsVerified = new ReqIsVerified();
         reqIsVerified.token = token;
 
-        PresenterFactory.createPresenter(IsVerifiedRequest.class.getName()).setRequest(reqIsVerified).execute(new ApiClient.ApiCallback() {
+        PresenterFactory.createPresenter(IsVerifiedTask.class.getName()).setRequest(reqIsVerified).execute(new ApiClient.ApiCallback() {
             @Override
             public void onComplete() {
 
@@ -418,7 +418,7 @@ public class UserPresenter extends MvpPresenter<PresenterContract.View2> {
             }
 
             @Override
-            public void onSucess(BaseEntity entity) {
+            public void onSuccess(BaseEntity entity) {
                 RealNameEntity realEntity = (RealNameEntity) entity;
                 // Only the value 1 counts as verified. Any other value, including 0, leads to the
                 // popup query.
@@ -447,7 +447,7 @@ public class UserPresenter extends MvpPresenter<PresenterContract.View2> {
                         }
 
                         @Override
-                        public void onSucess(BaseEntity entity) {
+                        public void onSuccess(BaseEntity entity) {
                             if (isViewAttached()) {
                                 //登录弹窗状态大于 1 时弹出实名认证页面
                                 if (entity.isLoginPopup > 1) {

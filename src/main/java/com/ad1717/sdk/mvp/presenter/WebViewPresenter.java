@@ -26,7 +26,7 @@ import com.ad1717.sdk.entity.OrderResultEntity;
 import com.ad1717.sdk.listener.OnInterfaceCalled;
 import com.ad1717.sdk.mvp.Iface.IWebActivity;
 import com.ad1717.sdk.mvp.PresenterFactory;
-import com.ad1717.sdk.mvp.presenter2.QueryOrderService;
+import com.ad1717.sdk.mvp.presenter2.QueryOrderTask;
 import com.ad1717.sdk.service.net.ApiClient.ApiCallback;
 import com.ad1717.sdk.service.net.req.ReqQueryOrder;
 import com.ad1717.sdk.ui.FloatView;
@@ -164,7 +164,7 @@ public class WebViewPresenter implements IWebActivity{
             }
         });
 
-        FloatView.getInstance(mActivity).hidFloat();
+        FloatView.getInstance(mActivity).hideFloat();
         mTipTv = (TextView) mActivity.findViewById(MResource.getIdByName(
                 mActivity, "id", "tv_charge_title"));
         if (!TextUtils.isEmpty(mTitle)) {
@@ -258,9 +258,9 @@ public class WebViewPresenter implements IWebActivity{
         ReqQueryOrder order = new ReqQueryOrder();
         order.orderId = mH5PayOrderId;
         order.token = LoginSession.getInstance().getToken(mActivity);
-        PresenterFactory.createPresenter(QueryOrderService.class.getName()).setRequest(order).execute(new ApiCallback() {
+        PresenterFactory.createPresenter(QueryOrderTask.class.getName()).setRequest(order).execute(new ApiCallback() {
             @Override
-            public void onSucess(BaseEntity resultObj) {
+            public void onSuccess(BaseEntity resultObj) {
                 if (resultObj != null) {
                     OrderResultEntity result = (OrderResultEntity) resultObj;
                     if (result.status.equals("FAIL")) {

@@ -8,7 +8,7 @@ public class CheckPayRealPopTask extends BasePresenter {
     @Override
     public void execute(ApiClient.ApiCallback callback) {
 
-        // Needs a ReqIsVerified request, shared with CheckLoginRealPopTask and IsVerifiedRequest.
+        // Needs a ReqIsVerified request, shared with CheckLoginRealPopTask and IsVerifiedTask.
         ApiClient.getInstance().checkPayRealPop((ReqIsVerified) request, callback);
     }
 }

@@ -8,7 +8,7 @@ public class GenerateUserTask extends BasePresenter<UserEntity> {
     @Override
     public void execute(ApiClient.ApiCallback<UserEntity> callback) {
 
-        // Passes request uncast, so any BaseRequset, or null if unset, is forwarded.
+        // Passes request uncast, so any BaseRequest, or null if unset, is forwarded.
         ApiClient.getInstance().generateUser(request, callback);
     }
 }

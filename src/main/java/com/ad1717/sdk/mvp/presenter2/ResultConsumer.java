@@ -14,8 +14,8 @@ class ResultConsumer implements Consumer {
     final AlipayTask presenter;
     final ApiClient.ApiCallback callback;
 
-    ResultConsumer(AlipayTask AlipayTask, ApiClient.ApiCallback callback) {
-        this.presenter = AlipayTask;
+    ResultConsumer(AlipayTask presenter, ApiClient.ApiCallback callback) {
+        this.presenter = presenter;
         this.callback = callback;
     }
 
@@ -24,7 +24,7 @@ class ResultConsumer implements Consumer {
         BaseEntity entity = (BaseEntity) response;
         // Only code 9000 is success; any other code reaches onFailure with its msg.
         if (entity.code == 9000) {
-            callback.onSucess(entity);
+            callback.onSuccess(entity);
         } else {
             callback.onFailure(entity.code, entity.msg);
         }

@@ -1,7 +1,7 @@
 package com.ad1717.sdk.service.net;
 
 import com.ad1717.sdk.entity.BaseEntity;
-import com.ad1717.sdk.entity.BaseRequset;
+import com.ad1717.sdk.entity.BaseRequest;
 import com.ad1717.sdk.entity.LebiEntity;
 import com.ad1717.sdk.entity.NotifyEntity;
 import com.ad1717.sdk.entity.OrderResultEntity;
@@ -44,7 +44,7 @@ public class ApiClient {
 
     public interface ApiCallback<T extends BaseEntity> {
 
-        void onSucess(T entity);
+        void onSuccess(T entity);
 
         void onFailure(int code, String msg);
 
@@ -82,7 +82,7 @@ public class ApiClient {
         return instance;
     }
 
-    private <T extends BaseEntity> Disposable subscribe2(Observable<T> observable, final ApiCallback<T> callback) {
+    private <T extends BaseEntity> Disposable subscribe(Observable<T> observable, final ApiCallback<T> callback) {
         return observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .throttleFirst(1000L, TimeUnit.MILLISECONDS)
@@ -95,7 +95,7 @@ public class ApiClient {
         if (tResult.code != 1) {
             callback.onFailure(tResult.code, tResult.msg);
         } else {
-            callback.onSucess(tResult);
+            callback.onSuccess(tResult);
         }
     }
 
@@ -117,90 +117,90 @@ public class ApiClient {
         callback.onComplete();
     }
 
-    public void generateUser(BaseRequset reqBody, final ApiCallback<UserEntity> callback) {
-        subscribe2(service.generateUser(reqBody), callback);
+    public void generateUser(BaseRequest reqBody, final ApiCallback<UserEntity> callback) {
+        subscribe(service.generateUser(reqBody), callback);
     }
 
     public void getNotify(final ApiCallback<NotifyEntity> callback) {
         if(service != null) {
-            subscribe2(service.getNotify(new BaseRequset()), callback);
+            subscribe(service.getNotify(new BaseRequest()), callback);
         }
     }
 
     public void getPayTypes(ReqGetPayType reqBody, final ApiCallback<PayTypeEntity> callback) {
-        subscribe2(service.getPayTypeList(reqBody), callback);
+        subscribe(service.getPayTypeList(reqBody), callback);
     }
 
     public void checkVerified(ReqIsVerified reqBody, final ApiCallback<RealNameEntity> callback) {
-        subscribe2(service.isVerified(reqBody), callback);
+        subscribe(service.isVerified(reqBody), callback);
     }
 
     public void getLebiList(ReqLebiList reqBody, final ApiCallback<LebiEntity> callback) {
-        subscribe2(service.getLebiList(reqBody), callback);
+        subscribe(service.getLebiList(reqBody), callback);
     }
 
     public void pay(ReqPay reqBody, final ApiCallback<PayEntity> callback) {
-        subscribe2(service.pay(reqBody), callback);
+        subscribe(service.pay(reqBody), callback);
     }
 
     public void queryWxpayOrder(ReqQueryOrder reqBody, final ApiCallback<OrderResultEntity> callback) {
-        subscribe2(service.queryWxpayOrder(reqBody), callback);
+        subscribe(service.queryWxpayOrder(reqBody), callback);
     }
 
     public void addRoleInfo(ReqRole reqBody, final ApiCallback<BaseEntity> callback) {
-        subscribe2(service.addRoinInfo(reqBody), callback);
+        subscribe(service.addRoleInfo(reqBody), callback);
     }
 
     public void sendSms(ReqSendSms reqBody, final ApiCallback<BaseEntity> callback) {
-        subscribe2(service.sendSms(reqBody), callback);
+        subscribe(service.sendSms(reqBody), callback);
     }
 
     public void submitAppInfo(ReqSubmitAppInfo reqBody, final ApiCallback<BaseEntity> callback) {
-        subscribe2(service.submitAppInfo(reqBody), callback);
+        subscribe(service.submitAppInfo(reqBody), callback);
     }
 
     public void checkToken(ReqToken reqBody, final ApiCallback<BaseEntity> callback) {
-        subscribe2(service.checkToken(reqBody), callback);
+        subscribe(service.checkToken(reqBody), callback);
     }
 
     public void updateGame(ReqUpdateGame reqBody, final ApiCallback<UpdateGameEntity> callback) {
-        subscribe2(service.updateGame(reqBody), callback);
+        subscribe(service.updateGame(reqBody), callback);
     }
 
     public void updateSdk(ReqUpdateSDK reqBody, final ApiCallback<UpdateSDKEntity> callback) {
-        subscribe2(service.updateSDK(reqBody), callback);
+        subscribe(service.updateSDK(reqBody), callback);
     }
 
     public void login(ReqUserLogin reqBody, final ApiCallback<UserEntity> callback) {
-        subscribe2(service.login(reqBody), callback);
+        subscribe(service.login(reqBody), callback);
     }
 
     public void register(ReqUserRegister reqBody, final ApiCallback<UserEntity> callback) {
-        subscribe2(service.register(reqBody), callback);
+        subscribe(service.register(reqBody), callback);
     }
 
     public void checkLoginRealPop(ReqIsVerified reqBody, final ApiCallback<BaseEntity> callback) {
-        subscribe2(service.isLoginRealPop(reqBody), callback);
+        subscribe(service.isLoginRealPop(reqBody), callback);
     }
 
     public void updateRoleInfo(ReqRole reqBody, final ApiCallback<BaseEntity> callback) {
-        subscribe2(service.updateRoinInfo(reqBody), callback);
+        subscribe(service.updateRoleInfo(reqBody), callback);
     }
 
     public void getDefaultLebi(ReqToken reqBody, final ApiCallback<LebiEntity> callback) {
-        subscribe2(service.getDefaultLebi(reqBody), callback);
+        subscribe(service.getDefaultLebi(reqBody), callback);
 
     }
 
     public void checkPayRealPop(ReqIsVerified reqBody, final ApiCallback<BaseEntity> callback) {
-        subscribe2(service.isPayRealPop(reqBody), callback);
+        subscribe(service.isPayRealPop(reqBody), callback);
     }
 
     public void logout(ReqToken reqBody,final ApiCallback<BaseEntity> callback) {
-        subscribe2(service.logout(reqBody), callback);
+        subscribe(service.logout(reqBody), callback);
     }
 
     public void getPtbDescribe(ReqToken reqBody, final ApiCallback<BaseEntity> callback){
-        subscribe2(service.getPTBdescribe(reqBody),callback);
+        subscribe(service.getPtbDescribe(reqBody),callback);
     }
 }

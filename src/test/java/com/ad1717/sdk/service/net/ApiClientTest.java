@@ -44,7 +44,7 @@ public class ApiClientTest {
         int code;
         String msg;
 
-        public void onSucess(BaseEntity entity) {
+        public void onSuccess(BaseEntity entity) {
             this.entity = entity;
             seen.add("success");
         }

@@ -1,12 +1,12 @@
 package com.ad1717.sdk.service.net.req;
 
-import com.ad1717.sdk.entity.BaseRequset;
+import com.ad1717.sdk.entity.BaseRequest;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * 支付渠道版本比较
  */
-public class ReqGetPayType extends BaseRequset {
+public class ReqGetPayType extends BaseRequest {
 
 
     /**

@@ -1,12 +1,12 @@
 package com.ad1717.sdk.service.net.req;
 
-import com.ad1717.sdk.entity.BaseRequset;
+import com.ad1717.sdk.entity.BaseRequest;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * 平台币卡券查询
  */
-public class ReqLebiList extends BaseRequset {
+public class ReqLebiList extends BaseRequest {
 
 
     /**

@@ -1,12 +1,12 @@
 package com.ad1717.sdk.service.net.req;
 
-import com.ad1717.sdk.entity.BaseRequset;
+import com.ad1717.sdk.entity.BaseRequest;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * 支付接口
  */
-public class ReqPay extends BaseRequset {
+public class ReqPay extends BaseRequest {
 
 
     @JsonProperty("serverid") public  String serverId;

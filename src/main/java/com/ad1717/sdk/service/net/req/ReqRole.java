@@ -1,16 +1,16 @@
 package com.ad1717.sdk.service.net.req;
 
-import com.ad1717.sdk.entity.BaseRequset;
+import com.ad1717.sdk.entity.BaseRequest;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * 角色信息
  */
-public class ReqRole extends BaseRequset {
+public class ReqRole extends BaseRequest {
 
 
     /**
-     * The addRoinInfo and updateRoinInfo calls both send this body. Every field is a String, so
+     * The addRoleInfo and updateRoleInfo calls both send this body. Every field is a String, so
      * levels and balance go out as JSON strings.
      */
     @JsonProperty("serverid") public  String serverId;

@@ -1,12 +1,12 @@
 package com.ad1717.sdk.service.net.req;
 
-import com.ad1717.sdk.entity.BaseRequset;
+import com.ad1717.sdk.entity.BaseRequest;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * This is sent by submitAppInfo and carries no token, only the platform and device details.
  */
-public class ReqSubmitAppInfo extends BaseRequset {
+public class ReqSubmitAppInfo extends BaseRequest {
 
 
     /**

@@ -1,9 +1,9 @@
 package com.ad1717.sdk.service.net.req;
 
-import com.ad1717.sdk.entity.BaseRequset;
+import com.ad1717.sdk.entity.BaseRequest;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-public class ReqToken extends BaseRequset {
+public class ReqToken extends BaseRequest {
 
 
     /**
@@ -12,7 +12,7 @@ public class ReqToken extends BaseRequset {
     @JsonProperty("device") public  String device="2";
 
     /**
-     * The logout, checkToken, getPTBdescribe and getDefaultLebi calls all send this body.
+     * The logout, checkToken, getPtbDescribe and getDefaultLebi calls all send this body.
      */
     @JsonProperty("token") public  String token;
 

@@ -1,9 +1,9 @@
 package com.ad1717.sdk.service.net.req;
 
-import com.ad1717.sdk.entity.BaseRequset;
+import com.ad1717.sdk.entity.BaseRequest;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-public class ReqUpdateSDK extends BaseRequset {
+public class ReqUpdateSDK extends BaseRequest {
 
 
     /**

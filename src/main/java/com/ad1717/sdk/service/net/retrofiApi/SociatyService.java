@@ -1,7 +1,7 @@
 package com.ad1717.sdk.service.net.retrofiApi;
 
 import com.ad1717.sdk.entity.BaseEntity;
-import com.ad1717.sdk.entity.BaseRequset;
+import com.ad1717.sdk.entity.BaseRequest;
 import com.ad1717.sdk.entity.LebiEntity;
 import com.ad1717.sdk.entity.NotifyEntity;
 import com.ad1717.sdk.entity.OrderResultEntity;
@@ -62,13 +62,13 @@ public interface SociatyService {
      * @return
      */
     @POST("v1.game_notify/index.html")
-    Observable<NotifyEntity> getNotify(@Body BaseRequset baseRequset);
+    Observable<NotifyEntity> getNotify(@Body BaseRequest baseRequest);
 
     /**
      * 随机生成用户名
      */
     @POST("v1.register/createUsername.html")
-    Observable<UserEntity> generateUser(@Body BaseRequset baseRequset);
+    Observable<UserEntity> generateUser(@Body BaseRequest baseRequest);
 
     /**
      * 用户注册
@@ -122,7 +122,7 @@ public interface SociatyService {
      * @return
      */
     @POST("v1.coin/coininstruction.html")
-    Observable<BaseEntity> getPTBdescribe(@Body ReqToken reqToken);
+    Observable<BaseEntity> getPtbDescribe(@Body ReqToken reqToken);
 
     /**
      * 默认选中平台币卡券
@@ -161,7 +161,7 @@ public interface SociatyService {
      * @return
      */
     @POST("v1.role/add.html")
-    Observable<BaseEntity> addRoinInfo(@Body ReqRole reqRole);
+    Observable<BaseEntity> addRoleInfo(@Body ReqRole reqRole);
 
     /**
      * 更新角色信息
@@ -169,7 +169,7 @@ public interface SociatyService {
      * @return
      */
     @POST("v1.role/update.html")
-    Observable<BaseEntity> updateRoinInfo(@Body ReqRole reqRole);
+    Observable<BaseEntity> updateRoleInfo(@Body ReqRole reqRole);
 
     /**
      * The ReqSendSms body has no token, so this can be called before the user is logged in.

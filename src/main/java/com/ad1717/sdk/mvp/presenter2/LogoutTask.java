@@ -4,7 +4,7 @@ import com.ad1717.sdk.mvp.BasePresenter;
 import com.ad1717.sdk.service.net.ApiClient;
 import com.ad1717.sdk.service.net.req.ReqToken;
 
-public class LogoutApi extends BasePresenter {
+public class LogoutTask extends BasePresenter {
 
     @Override
     public void execute(ApiClient.ApiCallback callback) {

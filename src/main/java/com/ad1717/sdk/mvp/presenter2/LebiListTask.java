@@ -5,7 +5,7 @@ import com.ad1717.sdk.mvp.BasePresenter;
 import com.ad1717.sdk.service.net.ApiClient;
 import com.ad1717.sdk.service.net.req.ReqLebiList;
 
-public class LebiListApi extends BasePresenter<LebiEntity> {
+public class LebiListTask extends BasePresenter<LebiEntity> {
     @Override
     public void execute(ApiClient.ApiCallback<LebiEntity> callback) {
 

@@ -2,7 +2,7 @@ package com.ad1717.sdk.mvp.Iface;
 
 import android.os.Bundle;
 
-public interface ILeibiSelectPresenter {
+public interface ILebiSelectPresenter {
     void onPBackPressed();
 
     void onPCreate(IBaseView baseView, Bundle savedInstanceState);

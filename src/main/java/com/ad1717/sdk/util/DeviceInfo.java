@@ -9,7 +9,7 @@ import android.support.v4.content.FileProvider;
 import java.io.File;
 import java.util.UUID;
 
-public class DeviceInfo2 {
+public class DeviceInfo {
 
     /**
      * 由机型信息算出的设备 id, 同一台设备不变

@@ -5,7 +5,7 @@ import com.ad1717.sdk.mvp.BasePresenter;
 import com.ad1717.sdk.service.net.ApiClient;
 import com.ad1717.sdk.service.net.req.ReqIsVerified;
 
-public class IsVerifiedRequest extends BasePresenter<RealNameEntity> {
+public class IsVerifiedTask extends BasePresenter<RealNameEntity> {
 
     @Override
     public void execute(ApiClient.ApiCallback<RealNameEntity> callback) {

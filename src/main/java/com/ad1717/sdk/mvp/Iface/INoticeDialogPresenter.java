@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 // 公告、安装提示弹窗
-public interface INoticeDialogPresnetner {
+public interface INoticeDialogPresenter {
     void createNotice(Context context, String title, String content, String date);
 
     void createInstallTip(Context context, String content, View.OnClickListener okListener, View.OnClickListener cancelListener);

@@ -13,7 +13,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
  */
 
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class BaseRequset {
+public class BaseRequest {
     /**
      * These initializers read DeviceManager when the request object is built. Later changes are
      * not picked up. An empty id becomes 0, and a non-numeric one throws.

@@ -5,7 +5,7 @@ import com.ad1717.sdk.mvp.BasePresenter;
 import com.ad1717.sdk.service.net.ApiClient;
 import com.ad1717.sdk.service.net.req.ReqQueryOrder;
 
-public class QueryOrderService extends BasePresenter<OrderResultEntity> {
+public class QueryOrderTask extends BasePresenter<OrderResultEntity> {
     @Override
     public void execute(ApiClient.ApiCallback<OrderResultEntity> callback) {
 
