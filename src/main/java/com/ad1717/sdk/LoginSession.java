@@ -35,12 +35,12 @@ public class LoginSession {
     }
 
     public String getUsername(Context context, boolean isgetSubUsername) {
-        SharedPreferences sp = context.getSharedPreferences("ly", 0);
+        SharedPreferences sp = context.getSharedPreferences("ly", Context.MODE_PRIVATE);
         return isgetSubUsername ? sp.getString("ly_sub_username", "") : sp.getString("ly_username", "");
     }
 
     public void clearToken(Context context) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("ly", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("ly", Context.MODE_PRIVATE).edit();
         editor.remove("ly_token");
         editor.commit();
     }
@@ -50,7 +50,7 @@ public class LoginSession {
     }
 
     public void saveToken(Context context, boolean clear, String token, String username, String password, String sub_username) {
-        SharedPreferences sp = context.getSharedPreferences("ly", 0);
+        SharedPreferences sp = context.getSharedPreferences("ly", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("ly_token", token);
         editor.putString("ly_username", username);
@@ -71,13 +71,13 @@ public class LoginSession {
     }
 
     public String getToken(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("ly", 0);
+        SharedPreferences sp = context.getSharedPreferences("ly", Context.MODE_PRIVATE);
         MgLog.msg("getToken manager get name =" + sp.getString("ly_username", ""));
         return sp.getString("ly_token", "");
     }
 
     public void setAutoLogin(Context context, boolean islogin) {
-        context.getSharedPreferences("ly", 0).edit().putBoolean("ly_isAuto_login", islogin).commit();
+        context.getSharedPreferences("ly", Context.MODE_PRIVATE).edit().putBoolean("ly_isAuto_login", islogin).commit();
         this.loggedIn = true;
     }
 
@@ -90,7 +90,7 @@ public class LoginSession {
     }
 
     public boolean isAutoLogin(Context context) {
-        return context.getSharedPreferences("ly", 0).getBoolean("ly_isAuto_login", false);
+        return context.getSharedPreferences("ly", Context.MODE_PRIVATE).getBoolean("ly_isAuto_login", false);
     }
 
     public List<UserEntity> getUserList(Context context) {

@@ -50,7 +50,7 @@ public class WebLauncher {
 
     static void startFloatWeb(String url, String title, boolean canClose, Context context, Integer e) throws Exception {
         Intent intent = new Intent();
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("url", url);
         intent.putExtra("mTitle", title);
         intent.putExtra("isDialog", canClose);

@@ -96,7 +96,7 @@ public class FloatView {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     System.out.print("onTouch ");
-                    if (4 == event.getAction()) {
+                    if (MotionEvent.ACTION_OUTSIDE == event.getAction()) {
                         mFloatView.setImageResource(MResource.getIdByName(mContext, "drawable",
                                 "ad1717_image_float_other"));
                         resetTime();

@@ -97,7 +97,7 @@ public class AutoLoginFragmentPresenter implements IAutoLoginFragmentPresenter,P
         LinearInterpolator lin = new LinearInterpolator();
         rotate.setInterpolator(lin);
         rotate.setDuration(666);//设置动画持续周期
-        rotate.setRepeatCount(-1);//设置重复次数
+        rotate.setRepeatCount(Animation.INFINITE);//设置重复次数
 
         rotate.setStartOffset(0);//执行前的等待时间
         rotate.setRepeatMode(Animation.RESTART);

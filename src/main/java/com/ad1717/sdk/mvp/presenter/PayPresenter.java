@@ -442,7 +442,7 @@ public class PayPresenter extends MvpPresenter implements IPayPresenter,ReceiveP
                                     File apkFile = new File(Environment.getExternalStorageDirectory() + "/aidoupay/" + "AidouPay.apk");
                                     mDialog.dismiss();
                                     Intent i = new Intent(Intent.ACTION_VIEW);
-                                    if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //判读版本是否在7.0以上
                                         DeviceInfo.installApk(v.getContext(), apkFile.getAbsolutePath());
                                     } else {
                                         i.setDataAndType(Uri.parse("file://" + apkPath), "application/vnd.android.package-archive");

@@ -54,7 +54,7 @@ public class SDKMainActivityPresenter implements ISDKMainActivityPresenter {
         showLoginPage();
 
         // 运行时申请读取手机状态权限
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.READ_PHONE_STATE}, 0);
         }
     }
