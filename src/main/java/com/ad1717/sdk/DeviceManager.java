@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.ad1717.sdk.util.DeviceInfo;
@@ -115,7 +114,6 @@ public class DeviceManager {
     }
 
     public String getImei(Context context) {
-        TelephonyManager mTelephonyMgr = (TelephonyManager) context.getSystemService("phone");
         imeil = DeviceInfo.getDeviceId();
         return imeil;
     }

@@ -23,10 +23,9 @@ class UserDeleteListener implements View.OnClickListener {
     public void onClick(View v) {
         for (UserEntity user : adapter.getItems()) {
             if (user.username.equals(entity.username)) {
-                UserEntity userEntity = user;
-                adapter.getItems().remove(userEntity);
+                adapter.getItems().remove(user);
                 //删除该记录
-                LoginSession.getInstance().deleteUserRecord(v.getContext(), userEntity.username);
+                LoginSession.getInstance().deleteUserRecord(v.getContext(), user.username);
                 // Stopping right after remove() avoids a ConcurrentModificationException from the
                 // for-each iterator.
                 break;

@@ -8,8 +8,7 @@ import java.text.SimpleDateFormat;
 public class TimeUtil {
     public static String formatTime(long timestamp) {
         SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String date = sf.format(timestamp * 1000L);
-        return date;
+        return sf.format(timestamp * 1000L);
     }
 
 }

@@ -135,7 +135,7 @@ public class IsPayRealPopPresenter extends MvpPresenter {
                                     } else {
                                         String url = Constants.WEB_REALNAME + encodedToken;
                                         WebViewPresenter.CALL_LISTENER = called;
-                                        WebLauncher.openFloatWeb(baseEntity.isPayPopup == 3 ? false : true, url, "实名认证", context);
+                                        WebLauncher.openFloatWeb(baseEntity.isPayPopup != 3, url, "实名认证", context);
                                     }
 
                                 } else {

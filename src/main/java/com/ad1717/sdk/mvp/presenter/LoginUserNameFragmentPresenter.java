@@ -121,7 +121,7 @@ public class LoginUserNameFragmentPresenter implements IBaseView, ILoginUserName
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     mHistoryUserWindow.dismiss();
-                    UserEntity info = (UserEntity) mUserAdapter.getItem(position);
+                    UserEntity info = mUserAdapter.getItem(position);
                     mUsernameEt.setText(info.username);
                     String pwd = info.password;
                     try {

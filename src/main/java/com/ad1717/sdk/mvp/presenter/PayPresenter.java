@@ -255,7 +255,7 @@ public class PayPresenter extends MvpPresenter implements IPayPresenter,ReceiveP
             }
         });
 
-        mPTBView = (View) mActivity.findViewById(MResource.getIdByName(mActivity, "id", "leyou_id_pay_view_ptb")); //乐豆布局
+        mPTBView = mActivity.findViewById(MResource.getIdByName(mActivity, "id", "leyou_id_pay_view_ptb")); //乐豆布局
         mPaytypeGv = (GridView) mActivity.findViewById(MResource.getIdByName(mActivity, "id", "leyou_id_pay_gv_paytype"));
         mPaytypeGv.setAdapter(mAdapter);
 
@@ -274,7 +274,7 @@ public class PayPresenter extends MvpPresenter implements IPayPresenter,ReceiveP
         mPaytypeGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                PAY.setIsCheck(((PayTypeEntity) mAdapter.getItem(position)).payType);
+                PAY.setIsCheck(mAdapter.getItem(position).payType);
                 mAdapter.notifyDataSetChanged();
             }
         });
@@ -551,17 +551,17 @@ public class PayPresenter extends MvpPresenter implements IPayPresenter,ReceiveP
 
                 if (param.paytype.equals("mix-" + PAY.ALIPAY.name) ||
                         param.paytype.equals(PAY.ALIPAY.name)) {
-                    startAlipay(((PayEntity) baseEntity).alipayParam);
+                    startAlipay(entity.alipayParam);
                 } else if (
                         param.paytype.equals("mix-" + PAY.IPAY_WXPAY.name) ||
                                 param.paytype.equals(PAY.IPAY_WXPAY.name)) {
                     mActivityIBaseView.hideLoading();
                     showProgressDialog();
-                    startIPayNow(param,((PayEntity) baseEntity).ipay);
+                    startIPayNow(param,entity.ipay);
                 } else if (
                         param.paytype.equals("mix-" + PAY.WFT_WXPAY.name) ||
                                 param.paytype.equals(PAY.WFT_WXPAY.name)) {
-                    startWxPay(((PayEntity) baseEntity).wft);
+                    startWxPay(entity.wft);
                 } else if (
                         param.paytype.equals("mix-" + PAY.WXPAY.name) ||
                                 param.paytype.equals(PAY.WXPAY.name)
@@ -571,8 +571,8 @@ public class PayPresenter extends MvpPresenter implements IPayPresenter,ReceiveP
                         param.paytype.equals("mix-" + PAY.H5_WXPAY.name) ||
                                 param.paytype.equals(PAY.H5_WXPAY.name)
                         ) {
-                    if (((PayEntity) baseEntity).wxpayh5 != null) {
-                        startWxpayH5(((PayEntity) baseEntity).wxpayh5.mwebUrl, PAY.H5_WXPAY.visibleName,((PayEntity) baseEntity).wxpayh5.referer);
+                    if (entity.wxpayh5 != null) {
+                        startWxpayH5(entity.wxpayh5.mwebUrl, PAY.H5_WXPAY.visibleName,entity.wxpayh5.referer);
                     }
                 }
             }

@@ -130,7 +130,7 @@ public class UpdateDialogActivityPresenter extends MvpPresenter implements IUpda
     public void onPDestroy() {
         if (mAdapter != null) {
             if (mAdapter.getItem(0) != null) {
-                DownloadBean data = (DownloadBean) mAdapter.getItem(0);
+                DownloadBean data = mAdapter.getItem(0);
                 DownloadControl.getImpl().remove(data);
             }
         }

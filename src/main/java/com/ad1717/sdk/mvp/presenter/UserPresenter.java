@@ -468,7 +468,7 @@ public class UserPresenter extends MvpPresenter<PresenterContract.View> {
                                     String url = Constants.WEB_REALNAME + token;
                                     // A popup state of exactly 3 passes false as the first
                                     // argument, and any other state above 1 passes true.
-                                    WebLauncher.openFloatWeb(entity.isLoginPopup == 3 ? false : true,url, "实名认证", getView().getContext());
+                                    WebLauncher.openFloatWeb(entity.isLoginPopup != 3,url, "实名认证", getView().getContext());
                                 }
                             }
                         }

@@ -107,7 +107,7 @@ public class ApiClient {
                     ""
                             + (throwable != null && throwable.getCause() != null ? throwable.getCause().toString() : "")
                             + ""
-                            + (throwable != null && throwable.getMessage() != null ? throwable.getMessage().toString() : "")
+                            + (throwable != null && throwable.getMessage() != null ? throwable.getMessage() : "")
             );
         }
         callback.onComplete();

@@ -17,8 +17,6 @@ public class RequestSigner {
     // Adds an MD5 signature over the sorted parameters and the app key, then encrypts the body.
     public byte[] signRequest(byte[] rawData) throws Exception {
 
-        String s = new String(rawData).toLowerCase();
-
         ObjectMapper mapper = new ObjectMapper();
 
         TreeMap<String, Object> m = mapper.readValue(rawData, TreeMap.class);
@@ -26,7 +24,6 @@ public class RequestSigner {
         Iterator it = m.entrySet().iterator();
 
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.delete(0, stringBuilder.length());
         MgLog.msg("string =" + stringBuilder.toString());
 
         while (it.hasNext()) {

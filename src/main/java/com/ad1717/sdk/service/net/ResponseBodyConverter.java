@@ -88,7 +88,7 @@ public class ResponseBodyConverter<T extends BaseEntity> implements Converter<Re
                         ret.offset = (Integer)v.get("offset");
                         return (T)ret;
                     } else {
-                        return (T)rebuildEntity(e);
+                        return rebuildEntity(e);
                     }
                 }
             }
