@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** 初始化, SDK 更新, 公告, 角色上报, 退出, 游戏更新接口 (jobs 1, 2, 13) against the stand-in server. */
+/** 初始化, SDK 更新, 公告, 角色上报, 退出, 游戏更新接口 against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class GameCallsTest {
 

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** 支付 (job 11): from SDKManagerPresenter.pay through the pay screens, against the stand-in server. */
+/** 支付: from SDKManagerPresenter.pay through the pay screens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 

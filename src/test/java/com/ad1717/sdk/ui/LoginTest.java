@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
-/** 登录界面、注册、游客、自动登录、实名、悬浮窗用户中心、注销 (jobs 3-10, 12), from SDKManagerPresenter. */
+/** 登录界面、注册、游客、自动登录、实名、悬浮窗用户中心、注销, from SDKManagerPresenter. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
